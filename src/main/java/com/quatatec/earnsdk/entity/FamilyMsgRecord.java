@@ -1,0 +1,4 @@
+package com.quatatec.earnsdk.entity;
+
+public class FamilyMsgRecord extends MsgRecord {
+}

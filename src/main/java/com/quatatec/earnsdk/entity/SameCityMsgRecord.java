@@ -1,0 +1,4 @@
+package com.quatatec.earnsdk.entity;
+
+public class SameCityMsgRecord extends MsgRecord {
+}
