@@ -739,7 +739,7 @@ public class StubServer {
             }
             return out;
         });
-        // state: 1 download started, 2 installed (install prize), 3 opened / activated (activation prize)
+        // state: 1 download started, 2 downloaded, 3 installed (install prize)
         on("activity/guide/record", true, r -> {
             JsonObject app = r.s("packageId").isEmpty() ? find("installApps", "packageName", r.s("packageName"))
                     : find("installApps", "packageId", r.s("packageId"));
@@ -748,20 +748,15 @@ public class StubServer {
             if (state <= prev || state < 1 || state > 3) {
                 return reward(r.u, 1, 0);
             }
-            if (state >= 2 && prev < 2 && r.u.installToday >= num(sData.getAsJsonObject("install"), "userDayMaxCount")) {
+            if (state == 3 && r.u.installToday >= num(sData.getAsJsonObject("install"), "userDayMaxCount")) {
                 throw new Fail(400, "今日安装次数已满");
             }
             r.u.installs.put(id, state);
             int type = 1, prize = 0;
-            if (state >= 2 && prev < 2) {
+            if (state == 3) {
                 r.u.installToday++;
                 type = num(app, "installPrizeType");
                 prize = num(app, "installPrizeNum");
-                reward(r.u, type, prize);
-            }
-            if (state == 3) {
-                type = num(app, "activationPrizeType");
-                prize = num(app, "activationPrizeNum");
                 reward(r.u, type, prize);
             }
             JsonObject o = reward(r.u, type, 0);

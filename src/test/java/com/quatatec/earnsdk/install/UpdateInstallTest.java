@@ -175,11 +175,11 @@ public class UpdateInstallTest {
         assertEquals(2, rows.getCount());
         InstallDetailInfo task = (InstallDetailInfo) rows.getItemAtPosition(0);
         rows.getChildAt(0).findViewById(R.id.tvTaskStart).performClick();
-        assertTrue(idleUntil(() -> task.state == InstallTaskManager.STATE_DOWNLOADED && GlobalInfoHelper.currentGold == 500));
+        assertTrue(idleUntil(() -> task.state == InstallTaskManager.STATE_DOWNLOADED && GlobalInfoHelper.currentGold == 0));
         assertTrue(started(APK));
-        // the installer finishes: the activation is reported too
+        // the installer finishes: the install is reported and paid
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + task.packageName)));
-        assertTrue(idleUntil(() -> task.state == InstallTaskManager.STATE_INSTALLED && GlobalInfoHelper.currentGold == 15500));
+        assertTrue(idleUntil(() -> task.state == InstallTaskManager.STATE_INSTALLED && GlobalInfoHelper.currentGold == 500));
     }
 
     /** The device's calendar store, as far as the reminders need it. */
