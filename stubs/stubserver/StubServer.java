@@ -53,6 +53,7 @@ public class StubServer {
     private static final Map<String, Route> sRoutes = new HashMap<>();
     private static final Map<String, User> sUsers = new HashMap<>();
     private static final Map<String, List<JsonObject>> sPushClaims = new HashMap<>();
+    private static final List<String> sPaths = new ArrayList<>();
     private static final Random sRandom = new Random();
     private static HttpServer sHttp;
     private static WsServer sWs;
@@ -193,12 +194,18 @@ public class StubServer {
         sData = JsonParser.parseString(text.replace("{host}", "http://127.0.0.1:" + sHttpPort + "/")).getAsJsonObject();
         sUsers.clear();
         sPushClaims.clear();
+        sPaths.clear();
         sNextUserId = 10001;
     }
 
     /** The live seed data (tabs, switches, version …); changes take effect on the next request. */
     public static synchronized JsonObject data() {
         return sData;
+    }
+
+    /** The API paths requested since the last reset, in order. */
+    public static synchronized List<String> paths() {
+        return new ArrayList<>(sPaths);
     }
 
     public static void main(String[] args) throws Exception {
@@ -339,6 +346,7 @@ public class StubServer {
             String token = ex.getRequestHeaders().getFirst("token");
             JsonObject env = new JsonObject();
             synchronized (StubServer.class) {
+                sPaths.add(path);
                 Route route = sRoutes.get(path);
                 try {
                     if (route == null) {

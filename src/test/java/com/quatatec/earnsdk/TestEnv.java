@@ -14,9 +14,21 @@ import stubserver.StubServer;
 public final class TestEnv {
     private TestEnv() {}
 
+    private static int sPort = 18080;
+
+    /** Starts it on 18080/18081, or on the next free pair when another JVM holds those. */
     public static void startServer() {
-        AppConfig.sBaseApiHost = "http://127.0.0.1:18080/";
-        StubServer.start();
+        for (int port = sPort; ; port += 2) {
+            try {
+                StubServer.start(port);
+                sPort = port;
+                break;
+            } catch (IllegalStateException e) {
+                if (port > 18180) throw e;
+            }
+        }
+        AppConfig.sBaseApiHost = "http://127.0.0.1:" + sPort + "/";
+        AppConfig.sSocketHost = "ws://127.0.0.1:" + (sPort + 1) + "/ws/";
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

@@ -1,4 +1,4 @@
-// Stand-in for the maker's statistics SDK (not available here): nothing is uploaded; events, pages and
+// Stand-in for the maker's statistics SDK (not available here): nothing is uploaded; inits, events, pages and
 // permission grants are kept in memory (getEvents()) and logged.
 package com.quatatec.plus.statistic.plus;
 
@@ -17,6 +17,7 @@ public class XNPlusConfigApi {
     public static final String TYPE_PAGE_START = "page_start";
     public static final String TYPE_PAGE_END = "page_end";
     public static final String TYPE_GRANT = "grant";
+    public static final String TYPE_INIT = "init";
 
     private static final XNPlusConfigApi sInstance = new XNPlusConfigApi();
     private final List<Event> mEvents = new ArrayList<>();
@@ -26,7 +27,7 @@ public class XNPlusConfigApi {
     }
 
     public void init() {
-        Log.i("XNPlusConfigApi", "init");
+        add(new Event(TYPE_INIT, TYPE_INIT, null));
     }
 
     public void onEvent(String code, JSONObject ext) {

@@ -21,16 +21,15 @@ public class ApplicationDelegate extends Application {
         ContextUtils.init(this);
         if (!SPUtils.get("sp_first_start", true)) {
             initTalkingData(this);
-            XNPlusConfigApi.getInstance().init();
-            ShareConfig config = new ShareConfig();
-            UMConfigure.init(this, config.mUMAppKey, config.mAppChannel, UMConfigure.DEVICE_TYPE_PHONE, "");
         }
     }
 
     /**
-     * Initialises the statistics back end; called only after privacy consent.
+     * Initialises the statistics SDK and Umeng; called only after privacy consent.
      */
     public static void initTalkingData(Context context) {
-        // TODO(start): initialise the statistics stand-in behind MobStatisticsUtils
+        XNPlusConfigApi.getInstance().init();
+        ShareConfig config = new ShareConfig();
+        UMConfigure.init(context, config.mUMAppKey, config.mAppChannel, UMConfigure.DEVICE_TYPE_PHONE, "");
     }
 }

@@ -224,6 +224,7 @@ public class CaigeReviewActivity extends BaseAppActivity {
     protected void setListener() {
         ivGuessRed.setOnClickListener(v -> {
             MobStatisticsUtils.onEvent(NormalStatisticsEvent.shouyezhujiemian_chaihongbao_click);
+            if (mGuessHongBaoDialog == null) mGuessHongBaoDialog = new GuessHongBaoDialog(this, mHongbaoList, mRedCount, null);
             if (mGuessHongBaoDialog.isShowing()) {
                 mGuessHongBaoDialog.dismiss();
             } else {

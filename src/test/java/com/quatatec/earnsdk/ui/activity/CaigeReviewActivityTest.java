@@ -1,0 +1,89 @@
+package com.quatatec.earnsdk.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.quatatec.earnsdk.R;
+import com.quatatec.earnsdk.TestEnv;
+import com.quatatec.earnsdk.helper.GlobalInfoHelper;
+import com.quatatec.earnsdk.helper.LoginHelper;
+import com.quatatec.earnsdk.ui.hongbao.GuessHongBaoDialog;
+import com.quatatec.earnsdk.utils.ConfigUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CaigeReviewActivityTest {
+
+    @Before
+    public void setUp() {
+        TestEnv.startServer();
+        StubServer.reset();
+        LoginHelper.clearLoginInfo();
+    }
+
+    @After
+    public void tearDown() {
+        GlobalInfoHelper.isReviewApk = false;
+        StubServer.reset();
+    }
+
+    /** Loads the app config as the splash does, then opens the review home. */
+    private static CaigeReviewActivity open() {
+        ConfigUtils.requestAppConfig(null);
+        assertTrue(TestEnv.idleUntil(() -> GlobalInfoHelper.getSwitchInfo() != null));
+        GlobalInfoHelper.isReviewApk = true;
+        CaigeReviewActivity a = Robolectric.buildActivity(CaigeReviewActivity.class).setup().get();
+        assertTrue(TestEnv.idleUntil(() -> a.getSupportFragmentManager()
+                .findFragmentById(R.id.layHomeContainer) instanceof WhiteWrapFragment));
+        return a;
+    }
+
+    private static void tabNames(View v, List<String> out) {
+        if (v.getId() == R.id.tvTabName) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) tabNames(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    @Test
+    public void showsTheFixedTabsWithoutBalancesRequest() {
+        CaigeReviewActivity a = open();
+        List<String> names = new ArrayList<>();
+        tabNames(a.findViewById(R.id.tabIndicator), names);
+        assertEquals(Arrays.asList("任务", "签到", "转盘", "摇奖"), names);
+        long end = System.currentTimeMillis() + 1000; // time for a balances request to arrive, if one was sent
+        TestEnv.idleUntil(() -> System.currentTimeMillis() > end);
+        List<String> paths = StubServer.paths();
+        assertTrue(paths.contains("user/login/deviceRegister"));
+        assertFalse(paths.contains("user/user/getUserInfo"));
+    }
+
+    @Test
+    public void redPacketButtonOpensTheDialog() {
+        CaigeReviewActivity a = open();
+        a.findViewById(R.id.ivGuessRed).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d instanceof GuessHongBaoDialog && d.isShowing());
+        a.findViewById(R.id.ivGuessRed).performClick();
+        assertFalse(d.isShowing());
+    }
+}
