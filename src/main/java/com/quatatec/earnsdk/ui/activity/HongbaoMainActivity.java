@@ -180,9 +180,9 @@ public class HongbaoMainActivity extends BaseAppActivity {
     }
 
     /**
-     * Consumes mPosition only once the indicator exists; before that the value is kept. "10" posts
-     * an event instead of switching tabs, and "11" and "13" both select tab 1. Unknown codes
-     * change nothing but are still cleared.
+     * Consumes mPosition once the indicator exists: initViews applies a cold start's value and
+     * onNewIntent a reused home's. "10" posts an event instead of switching tabs, and "11" and
+     * "13" both select tab 1. Unknown codes change nothing but are still cleared.
      */
     private void skip() {
         if (indicator != null && !TextUtils.isEmpty(mPosition)) {
@@ -219,6 +219,7 @@ public class HongbaoMainActivity extends BaseAppActivity {
         initObserve();
         initPig();
         HttpApi.getCalendarRemindList();
+        skip();
     }
 
     private float flPigY = 0;
