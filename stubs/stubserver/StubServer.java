@@ -56,6 +56,8 @@ public class StubServer {
     private static final Random sRandom = new Random();
     private static HttpServer sHttp;
     private static WsServer sWs;
+    private static final String OWNER = "stubserver-owner";
+    private static Thread sOwner;
     private static int sHttpPort = 18080;
     private static int sNextUserId;
     private static JsonObject sData;
@@ -140,6 +142,14 @@ public class StubServer {
             reset();
         }
         try {
+            // Another Robolectric sandbox (class loader) of this JVM may hold the ports: stop its copy and take over,
+            // so that this copy's reset(), data() and pushes act on the server the tests reach.
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                if (OWNER.equals(t.getName())) {
+                    t.interrupt();
+                    t.join(5000);
+                }
+            }
             sHttp = HttpServer.create(new InetSocketAddress("127.0.0.1", httpPort), 0);
             sHttp.createContext("/", StubServer::handle);
             sHttp.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -152,6 +162,15 @@ public class StubServer {
             sWs.setReuseAddr(true);
             sWs.start();
             sWs.mStarted.await(5, TimeUnit.SECONDS);
+            sOwner = new Thread(() -> {
+                try {
+                    Thread.sleep(Long.MAX_VALUE);
+                } catch (InterruptedException e) {
+                    stop();
+                }
+            }, OWNER);
+            sOwner.setDaemon(true);
+            sOwner.start();
         } catch (Exception e) {
             stop();
             throw new IllegalStateException("stand-in server failed to start", e);
@@ -162,6 +181,10 @@ public class StubServer {
         HttpServer http;
         WsServer ws;
         synchronized (StubServer.class) {
+            if (sOwner != null && sOwner != Thread.currentThread()) {
+                sOwner.interrupt();
+            }
+            sOwner = null;
             http = sHttp;
             ws = sWs;
             sHttp = null;

@@ -15,8 +15,10 @@ public final class TestEnv {
     private TestEnv() {}
 
     public static void startServer() {
-        AppConfig.sBaseApiHost = "http://127.0.0.1:18080/";
-        StubServer.start();
+        int port = Integer.getInteger("stub.port", 18080); // -Dstub.port=... when another JVM holds 18080
+        AppConfig.sBaseApiHost = "http://127.0.0.1:" + port + "/";
+        AppConfig.sSocketHost = "ws://127.0.0.1:" + (port + 1) + "/ws/";
+        StubServer.start(port);
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

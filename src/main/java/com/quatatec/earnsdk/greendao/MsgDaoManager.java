@@ -22,6 +22,7 @@ public class MsgDaoManager {
     public static final String TABLE_SAME_CITY = "same_city_msg";
     public static final String TABLE_FAMILY = "family_msg";
     private static DbHelper sHelper;
+    private static Context sContext;
 
     public static synchronized void addCommonRecord(CommonMsgRecord record) {
         insert(TABLE_COMMON, record);
@@ -69,8 +70,13 @@ public class MsgDaoManager {
     }
 
     private static SQLiteDatabase db() {
-        if (sHelper == null) {
-            sHelper = new DbHelper(ContextUtils.getContext());
+        // Opened for the current application (a new one per Robolectric test).
+        if (sHelper == null || sContext != ContextUtils.getContext()) {
+            if (sHelper != null) {
+                sHelper.close();
+            }
+            sContext = ContextUtils.getContext();
+            sHelper = new DbHelper(sContext);
         }
         return sHelper.getWritableDatabase();
     }
