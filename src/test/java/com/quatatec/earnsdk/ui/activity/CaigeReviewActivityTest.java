@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.quatatec.commoncore.http.callback.ApiCallback;
+import com.quatatec.commoncore.http.exception.ApiException;
 import com.quatatec.earnsdk.R;
 import com.quatatec.earnsdk.TestEnv;
 import com.quatatec.earnsdk.helper.GlobalInfoHelper;
@@ -48,8 +50,18 @@ public class CaigeReviewActivityTest {
 
     /** Loads the app config as the splash does, then opens the review home. */
     private static CaigeReviewActivity open() {
-        ConfigUtils.requestAppConfig(null);
-        assertTrue(TestEnv.idleUntil(() -> GlobalInfoHelper.getSwitchInfo() != null));
+        boolean[] loaded = {false};
+        ConfigUtils.requestAppConfig(new ApiCallback<Void>() {
+            @Override
+            public void onSuccess(Void data) {
+                loaded[0] = true;
+            }
+
+            @Override
+            public void onFailure(ApiException e, String code, String msg) {
+            }
+        });
+        assertTrue(TestEnv.idleUntil(() -> loaded[0]));
         GlobalInfoHelper.isReviewApk = true;
         CaigeReviewActivity a = Robolectric.buildActivity(CaigeReviewActivity.class).setup().get();
         assertTrue(TestEnv.idleUntil(() -> a.getSupportFragmentManager()
