@@ -5,8 +5,6 @@ import android.graphics.Color;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quatatec.commoncore.event.EventBusUtils;
-import com.quatatec.commoncore.event.EventMessage;
 import com.quatatec.commoncore.http.callback.ApiCallback;
 import com.quatatec.commoncore.http.exception.ApiException;
 import com.quatatec.commoncore.utils.ToastUtils;
@@ -14,7 +12,6 @@ import com.quatatec.earnsdk.R;
 import com.quatatec.earnsdk.base.BaseAppDialog;
 import com.quatatec.earnsdk.entity.LuckPanInfo;
 import com.quatatec.earnsdk.entity.RewardInfo;
-import com.quatatec.earnsdk.helper.GlobalInfoHelper;
 import com.quatatec.earnsdk.http.HttpApi;
 import com.quatatec.earnsdk.listener.OnDialogListener;
 
@@ -123,11 +120,6 @@ public class LuckPanDialog extends BaseAppDialog {
                 String prize = position >= 0 && position < mPrizes.size()
                         ? prizeText(mPrizes.get(position)) : data.prizeNum + "金币";
                 mTvResult.setText("恭喜抽中：" + prize);
-                // getPanReward leaves the cached balance alone, so the new gold is taken here.
-                if (data.currentGold != null && data.currentGold > 0) {
-                    GlobalInfoHelper.currentGold = data.currentGold;
-                }
-                EventBusUtils.post(new EventMessage<Integer>(10003));
                 loadCount();
             }
 
