@@ -108,10 +108,6 @@ public class SimpleWebActivity extends BaseAppActivity implements IJSCallback {
         WebContainerHelper.callJs(mWebView, method, null, params);
     }
 
-    public void quickCallJs(String method) {
-        WebContainerHelper.callJs(mWebView, method, null);
-    }
-
     public void close() {
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override

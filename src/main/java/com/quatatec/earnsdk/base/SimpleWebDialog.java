@@ -103,10 +103,6 @@ public class SimpleWebDialog extends BaseAppDialog implements IJSCallback {
         WebContainerHelper.callJs(mWebView, method, null, params);
     }
 
-    public void quickCallJs(String method) {
-        WebContainerHelper.callJs(mWebView, method, null);
-    }
-
     public void close() {
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override

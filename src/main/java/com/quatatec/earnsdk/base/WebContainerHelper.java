@@ -19,10 +19,10 @@ import com.quatatec.earnsdk.jsinterface.IJSCallback;
 import org.json.JSONObject;
 
 /**
- * The part the web containers share: WebView setup with the JS bridge, calls into the page and
- * the bottom ad.
+ * The part the web containers (the web pages, the web dialog and the wheel tab) share: WebView
+ * setup with the JS bridge, calls into the page and the bottom ad.
  */
-final class WebContainerHelper {
+public final class WebContainerHelper {
     /** Name under which pages reach CommonJsInterface: {@code window.android.close()}. */
     static final String JS_NAME = "android";
 
@@ -30,7 +30,7 @@ final class WebContainerHelper {
     }
 
     @SuppressLint({"SetJavaScriptEnabled", "JavascriptInterface", "AddJavascriptInterface"})
-    static CommonJsInterface setup(Activity activity, WebView webView, IJSCallback callback, String url) {
+    public static CommonJsInterface setup(Activity activity, WebView webView, IJSCallback callback, String url) {
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
@@ -44,7 +44,7 @@ final class WebContainerHelper {
     }
 
     /** Evaluates {@code method("p1","p2",…)} in the page, each parameter as a JS string. */
-    static void callJs(final WebView webView, String method, final ValueCallback<String> callback, String... params) {
+    public static void callJs(final WebView webView, String method, final ValueCallback<String> callback, String... params) {
         if (webView == null) return;
         StringBuilder js = new StringBuilder(method).append('(');
         if (params != null) {
@@ -63,7 +63,7 @@ final class WebContainerHelper {
     }
 
     /** Shows the bottom ad in the container; when that slot fails, the middle slot is tried. */
-    static void showAd(final Activity activity, final FrameLayout container, final String adPosition, final String adMiddlePosition) {
+    public static void showAd(final Activity activity, final FrameLayout container, final String adPosition, final String adMiddlePosition) {
         if (container == null) return;
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override
@@ -83,7 +83,7 @@ final class WebContainerHelper {
         });
     }
 
-    static void closeAd(final FrameLayout container) {
+    public static void closeAd(final FrameLayout container) {
         if (container == null) return;
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override
