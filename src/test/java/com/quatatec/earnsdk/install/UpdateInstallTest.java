@@ -25,12 +25,11 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
-import com.quatatec.commoncore.http.callback.ApiCallback;
-import com.quatatec.commoncore.http.exception.ApiException;
 import com.quatatec.earnsdk.MainHomeEnv;
 import com.quatatec.earnsdk.R;
 import com.quatatec.earnsdk.entity.InstallDetailInfo;
 import com.quatatec.earnsdk.helper.GlobalInfoHelper;
+import com.quatatec.earnsdk.http.ApiResult;
 import com.quatatec.earnsdk.http.HttpApi;
 import com.quatatec.earnsdk.ui.activity.MainActivity;
 
@@ -102,19 +101,9 @@ public class UpdateInstallTest {
         install.addProperty("blackCitys", blackCitys);
         install.addProperty("blackTimeInterval", hours);
         install.addProperty("userDayMaxCount", dayMax);
-        List<List<InstallDetailInfo>> out = new ArrayList<>();
-        HttpApi.getInstallConfig(new ApiCallback<List<InstallDetailInfo>>() {
-            @Override
-            public void onSuccess(List<InstallDetailInfo> data) {
-                out.add(data);
-            }
-
-            @Override
-            public void onFailure(ApiException e, String code, String msg) {
-            }
-        });
-        assertTrue(idleUntil(() -> !out.isEmpty()));
-        return out.get(0);
+        ApiResult<List<InstallDetailInfo>> out = new ApiResult<>();
+        HttpApi.getInstallConfig(out);
+        return out.await().data;
     }
 
     @Test
@@ -158,18 +147,9 @@ public class UpdateInstallTest {
 
     @Test
     public void startingATaskReportsItsStateAndRaisesTheGold() {
-        boolean[] loaded = {false};
-        InstallTaskManager.getPkgList(new ApiCallback<List<InstallDetailInfo>>() {
-            @Override
-            public void onSuccess(List<InstallDetailInfo> data) {
-                loaded[0] = true;
-            }
-
-            @Override
-            public void onFailure(ApiException e, String code, String msg) {
-            }
-        }, true);
-        assertTrue(idleUntil(() -> loaded[0]));
+        ApiResult<List<InstallDetailInfo>> loaded = new ApiResult<>();
+        InstallTaskManager.getPkgList(loaded, true);
+        loaded.await();
         InstallTaskListActivity list = Robolectric.buildActivity(InstallTaskListActivity.class).setup().get();
         ListView rows = list.findViewById(R.id.lvInstallTask);
         assertEquals(2, rows.getCount());

@@ -9,12 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.quatatec.commoncore.http.callback.ApiCallback;
-import com.quatatec.commoncore.http.exception.ApiException;
 import com.quatatec.earnsdk.R;
 import com.quatatec.earnsdk.TestEnv;
 import com.quatatec.earnsdk.helper.GlobalInfoHelper;
 import com.quatatec.earnsdk.helper.LoginHelper;
+import com.quatatec.earnsdk.http.ApiResult;
 import com.quatatec.earnsdk.ui.hongbao.GuessHongBaoDialog;
 import com.quatatec.earnsdk.utils.ConfigUtils;
 
@@ -50,18 +49,9 @@ public class CaigeReviewActivityTest {
 
     /** Loads the app config as the splash does, then opens the review home. */
     private static CaigeReviewActivity open() {
-        boolean[] loaded = {false};
-        ConfigUtils.requestAppConfig(new ApiCallback<Void>() {
-            @Override
-            public void onSuccess(Void data) {
-                loaded[0] = true;
-            }
-
-            @Override
-            public void onFailure(ApiException e, String code, String msg) {
-            }
-        });
-        assertTrue(TestEnv.idleUntil(() -> loaded[0]));
+        ApiResult<Void> config = new ApiResult<>();
+        ConfigUtils.requestAppConfig(config);
+        config.await();
         GlobalInfoHelper.isReviewApk = true;
         CaigeReviewActivity a = Robolectric.buildActivity(CaigeReviewActivity.class).setup().get();
         assertTrue(TestEnv.idleUntil(() -> a.getSupportFragmentManager()

@@ -13,14 +13,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
-import com.quatatec.commoncore.http.callback.ApiCallback;
-import com.quatatec.commoncore.http.exception.ApiException;
 import com.quatatec.earnsdk.R;
 import com.quatatec.earnsdk.TestEnv;
 import com.quatatec.earnsdk.entity.LoginInfo;
 import com.quatatec.earnsdk.entity.SendRedInfo;
 import com.quatatec.earnsdk.helper.GlobalInfoHelper;
 import com.quatatec.earnsdk.helper.LoginHelper;
+import com.quatatec.earnsdk.http.ApiResult;
 import com.quatatec.earnsdk.http.HttpApi;
 import com.quatatec.earnsdk.listener.OnLoginListener;
 
@@ -83,21 +82,12 @@ public class WeChatActivityTest {
         a.findViewById(R.id.ivLoginWechat).performClick();
         assertTrue(TestEnv.idleUntil(() -> mTold[0] != null));
         assertTrue(mTold[0].nickname.startsWith("wx_"));
-        LoginInfo[] server = new LoginInfo[1];
-        HttpApi.getUserInfo(new ApiCallback<LoginInfo>() {
-            @Override
-            public void onSuccess(LoginInfo data) {
-                server[0] = data;
-            }
-
-            @Override
-            public void onFailure(ApiException e, String code, String msg) {
-            }
-        });
-        assertTrue(TestEnv.idleUntil(() -> server[0] != null));
-        assertEquals(mTold[0].nickname, server[0].nickname);
-        assertEquals(mTold[0].openId, server[0].openId);
-        assertEquals(mTold[0].userAvatar, server[0].userAvatar);
+        ApiResult<LoginInfo> server = new ApiResult<>();
+        HttpApi.getUserInfo(server);
+        LoginInfo bound = server.await().data;
+        assertEquals(mTold[0].nickname, bound.nickname);
+        assertEquals(mTold[0].openId, bound.openId);
+        assertEquals(mTold[0].userAvatar, bound.userAvatar);
 
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
