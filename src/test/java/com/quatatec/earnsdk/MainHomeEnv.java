@@ -7,11 +7,13 @@ import android.widget.TextView;
 
 import com.quatatec.commoncore.http.callback.ApiCallback;
 import com.quatatec.commoncore.http.exception.ApiException;
+import com.quatatec.commoncore.utils.SPUtils;
 import com.quatatec.earnsdk.config.AppConfig;
 import com.quatatec.earnsdk.entity.InstallConfigInfo;
 import com.quatatec.earnsdk.entity.LoginInfo;
 import com.quatatec.earnsdk.helper.GlobalInfoHelper;
 import com.quatatec.earnsdk.helper.LoginHelper;
+import com.quatatec.earnsdk.http.ApiResult;
 import com.quatatec.earnsdk.http.HttpApi;
 import com.quatatec.earnsdk.ui.activity.MainActivity;
 import com.quatatec.earnsdk.ui.dialog.NetErrorDialog;
@@ -36,14 +38,23 @@ public final class MainHomeEnv {
         GlobalInfoHelper.sInstallList = null;
         GlobalInfoHelper.sInstallConfigInfo = new InstallConfigInfo();
         GlobalInfoHelper.sCity = "";
-        await(2, false);
+        loadSwitches();
+        await(false);
+    }
+
+    /** Loads the server's switches as the splash does, and lets GlobalInfoHelper read them anew. */
+    public static void loadSwitches() {
+        ApiResult<Boolean> switches = new ApiResult<>();
+        HttpApi.getAppSwitch(switches);
+        switches.await();
+        TestEnv.setCachedSwitch((String) SPUtils.get("sp_switch_info", null));
     }
 
     public static void login() {
-        await(1, true);
+        await(true);
     }
 
-    private static void await(int calls, boolean login) {
+    private static void await(boolean login) {
         final int[] done = {0};
         ApiCallback<Object> count = new ApiCallback<Object>() {
             @Override
@@ -59,10 +70,9 @@ public final class MainHomeEnv {
         if (login) {
             HttpApi.login((ApiCallback) count);
         } else {
-            HttpApi.getAppSwitch((ApiCallback) count);
             HttpApi.getNotifyInfo((ApiCallback) count);
         }
-        TestEnv.idleUntil(() -> done[0] == calls);
+        TestEnv.idleUntil(() -> done[0] == 1);
     }
 
     public static void reset() {

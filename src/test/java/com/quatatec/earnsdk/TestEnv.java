@@ -4,8 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.quatatec.commoncore.utils.SPUtils;
 import com.quatatec.earnsdk.config.AppConfig;
+import com.quatatec.earnsdk.helper.GlobalInfoHelper;
 
+import org.greenrobot.eventbus.EventBus;
+
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -29,6 +34,27 @@ public final class TestEnv {
         }
         AppConfig.sBaseApiHost = "http://127.0.0.1:" + sPort + "/";
         AppConfig.sSocketHost = "ws://127.0.0.1:" + (sPort + 1) + "/ws/";
+    }
+
+    /** Stores the switch info and drops the copy that GlobalInfoHelper keeps in memory. */
+    public static void setCachedSwitch(String json) {
+        SPUtils.put("sp_switch_info", json);
+        clearStatic(GlobalInfoHelper.class, "switchInfo");
+    }
+
+    /** A new default EventBus: activities left over from earlier tests no longer answer its events. */
+    public static void newEventBus() {
+        clearStatic(EventBus.class, "defaultInstance");
+    }
+
+    private static void clearStatic(Class<?> owner, String name) {
+        try {
+            Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

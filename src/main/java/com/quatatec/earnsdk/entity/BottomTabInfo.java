@@ -7,7 +7,5 @@ public class BottomTabInfo implements Serializable {
     public String iconId;
     public String preIconName;
     public String preIconUrl;
-    /** "1" = the tab is shown */
-    public String iconSwitch;
     public boolean isShowCornerMarker;
 }

@@ -345,6 +345,13 @@ public class GlobalInfoHelper {
     }
 
     /**
+     * The unit a prize is counted in: 奖券 for a ticket prize (2), 金币 for any other.
+     */
+    public static String getPrizeUnit(int prizeType) {
+        return prizeType == 2 ? "奖券" : "金币";
+    }
+
+    /**
      * 是否可以展示视频广告
      */
     public static boolean canShowVideoAd() {

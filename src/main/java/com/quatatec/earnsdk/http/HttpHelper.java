@@ -43,6 +43,8 @@ public class HttpHelper {
             .connectTimeout(15, TimeUnit.SECONDS)
             .readTimeout(15, TimeUnit.SECONDS)
             .build();
+    /** The last token the server refused; read and written on the main thread only. */
+    private static String sRefusedToken;
 
     public static <T> void post(Context ctx, String url, HttpRequest request, ApiCallback<T> callback) {
         RequestBody body = request == null || request.getBody() == null
@@ -93,10 +95,15 @@ public class HttpHelper {
                     String msg = msgEl == null || msgEl.isJsonNull() ? "" : msgEl.getAsString();
                     if (!CODE_SUCCESS.equals(code)) {
                         if (CODE_TOKEN_INVALID.equals(code)) {
+                            final String token = call.request().header("token");
                             sMainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    EventBusUtils.post(new EventMessage<>(10004));
+                                    // one re-login per refused token, however many requests carried it
+                                    if (!token.equals(sRefusedToken)) {
+                                        sRefusedToken = token;
+                                        EventBusUtils.post(new EventMessage<>(10004));
+                                    }
                                 }
                             });
                         }

@@ -146,6 +146,7 @@ public class InstallTaskManager {
 
             @Override
             public void onFailure(ApiException e, String code, String msg) {
+                ToastUtils.showShort(msg);
             }
         });
     }

@@ -3,6 +3,7 @@ package com.quatatec.earnsdk.utils;
 import com.quatatec.commoncore.http.callback.ApiCallback;
 import com.quatatec.commoncore.http.exception.ApiException;
 import com.quatatec.earnsdk.entity.BottomTabInfo;
+import com.quatatec.earnsdk.helper.GlobalInfoHelper;
 import com.quatatec.earnsdk.http.HttpApi;
 
 import java.util.ArrayList;
@@ -32,7 +33,7 @@ public class ConfigUtils {
     }
 
     /**
-     * The server's bottom tabs, keeping those whose switch ("iconSwitch") is on.
+     * The server's bottom tabs, keeping those whose app switch is on (an id without one stays).
      */
     public static void getBottomTabList(final ApiCallback<List<BottomTabInfo>> callback) {
         HttpApi.getTabInfo(new ApiCallback<List<BottomTabInfo>>() {
@@ -41,7 +42,7 @@ public class ConfigUtils {
                 List<BottomTabInfo> tabs = new ArrayList<>();
                 if (data != null) {
                     for (BottomTabInfo info : data) {
-                        if (info != null && "1".equals(info.iconSwitch)) tabs.add(info);
+                        if (info != null && isTabOn(info.iconId)) tabs.add(info);
                     }
                 }
                 callback.onSuccess(tabs);
@@ -54,6 +55,18 @@ public class ConfigUtils {
         });
     }
 
+    /** The switch of each tab id that MainActivity.initSmartIndicator dispatches. */
+    private static boolean isTabOn(String iconId) {
+        switch (String.valueOf(iconId)) {
+            case "1": return GlobalInfoHelper.getTaskSwitch();
+            case "2": return GlobalInfoHelper.getSignSwitch();
+            case "3": return GlobalInfoHelper.getPanSwitch();
+            case "4": return GlobalInfoHelper.getJiangSwitch();
+            case "5": return GlobalInfoHelper.getChuoSwitch();
+            default: return true;
+        }
+    }
+
     /**
      * The review build's own fixed tabs (no server): task centre, sign-in, wheel, lottery.
      */
@@ -64,7 +77,6 @@ public class ConfigUtils {
             BottomTabInfo info = new BottomTabInfo();
             info.iconId = item[0];
             info.preIconName = item[1];
-            info.iconSwitch = "1";
             tabs.add(info);
         }
         return tabs;

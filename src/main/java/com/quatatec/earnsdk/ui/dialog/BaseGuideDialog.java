@@ -43,7 +43,8 @@ abstract class BaseGuideDialog extends BaseAppDialog {
 
     @Override
     public void initView() {
-        setCancelable(false);
+        // the back key closes a step (a step whose video cannot play must not trap the user)
+        setCanceledOnTouchOutside(false);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         ((TextView) findViewById(R.id.tvGuideText)).setText(mText);
         Button next = findViewById(R.id.btnGuideNext);

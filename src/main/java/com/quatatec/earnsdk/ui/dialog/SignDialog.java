@@ -15,6 +15,7 @@ import com.quatatec.earnsdk.R;
 import com.quatatec.earnsdk.base.BaseAppDialog;
 import com.quatatec.earnsdk.entity.RewardInfo;
 import com.quatatec.earnsdk.entity.SignInfo;
+import com.quatatec.earnsdk.helper.GlobalInfoHelper;
 import com.quatatec.earnsdk.http.HttpApi;
 import com.quatatec.earnsdk.listener.OnDialogListener;
 import com.quatatec.earnsdk.utils.DateUtils;
@@ -76,7 +77,7 @@ public class SignDialog extends BaseAppDialog {
         mLaySignList.removeAllViews();
         for (SignInfo info : mSignList) {
             TextView tv = new TextView(getContext());
-            tv.setText(info.lastSign + "    +" + info.prizeNum + "金币    " + (info.state == 1 ? "已签到" : "未签到"));
+            tv.setText(info.lastSign + "    +" + info.prizeNum + GlobalInfoHelper.getPrizeUnit(info.prizeType) + "    " + (info.state == 1 ? "已签到" : "未签到"));
             tv.setTextColor(info.state == 1 ? Color.GRAY : Color.parseColor("#E53935"));
             tv.setPadding(0, 6, 0, 6);
             mLaySignList.addView(tv);
@@ -110,7 +111,7 @@ public class SignDialog extends BaseAppDialog {
             public void onSuccess(RewardInfo data) {
                 mSigning = false;
                 today.state = 1;
-                String text = "签到成功，获得" + data.prizeNum + "金币";
+                String text = "签到成功，获得" + data.prizeNum + GlobalInfoHelper.getPrizeUnit(data.prizeType);
                 mTvResult.setText(text);
                 ToastUtils.showShort(text);
                 SPUtils.put("current_day_sign", true);

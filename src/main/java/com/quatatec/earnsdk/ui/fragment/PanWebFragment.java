@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.quatatec.commoncore.utils.ThreadUtils;
 import com.quatatec.earnsdk.R;
 import com.quatatec.earnsdk.base.WebContainerHelper;
 import com.quatatec.earnsdk.config.CommConstants;
@@ -53,9 +54,14 @@ public class PanWebFragment extends Fragment implements IJSCallback {
     /** A tab page has nothing to finish: it goes back in the page history. */
     @Override
     public void close() {
-        if (mWebView != null && mWebView.canGoBack()) {
-            mWebView.goBack();
-        }
+        ThreadUtils.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (mWebView != null && mWebView.canGoBack()) {
+                    mWebView.goBack();
+                }
+            }
+        });
     }
 
     @Override

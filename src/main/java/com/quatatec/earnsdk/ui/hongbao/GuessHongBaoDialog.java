@@ -19,6 +19,7 @@ import com.quatatec.earnsdk.ads.OnXNAdListener;
 import com.quatatec.earnsdk.base.BaseAppDialog;
 import com.quatatec.earnsdk.entity.HongbaoInfo;
 import com.quatatec.earnsdk.entity.RewardInfo;
+import com.quatatec.earnsdk.helper.GlobalInfoHelper;
 import com.quatatec.earnsdk.http.HttpApi;
 import com.quatatec.earnsdk.listener.OnDialogListener;
 import com.quatatec.earnsdk.ui.activity.CaigeReviewActivity;
@@ -182,7 +183,7 @@ public class GuessHongBaoDialog extends BaseAppDialog {
             @Override
             public void onSuccess(RewardInfo data) {
                 mOpening = mClaiming = false;
-                ToastUtils.showShort(getContext().getString(R.string.ui_gold_add, data.prizeNum));
+                ToastUtils.showShort("+" + data.prizeNum + GlobalInfoHelper.getPrizeUnit(data.prizeType));
                 if (mActivity instanceof MainActivity) {
                     ((MainActivity) mActivity).getRedList(true);
                 } else if (mActivity instanceof CaigeReviewActivity) {

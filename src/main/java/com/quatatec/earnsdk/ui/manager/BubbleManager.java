@@ -4,9 +4,7 @@ import android.view.View;
 
 import com.quatatec.commoncore.http.callback.ApiCallback;
 import com.quatatec.commoncore.http.exception.ApiException;
-import com.quatatec.commoncore.utils.ContextUtils;
 import com.quatatec.commoncore.utils.ToastUtils;
-import com.quatatec.earnsdk.R;
 import com.quatatec.earnsdk.entity.BubbleInfo;
 import com.quatatec.earnsdk.entity.RewardInfo;
 import com.quatatec.earnsdk.helper.GlobalInfoHelper;
@@ -67,7 +65,7 @@ public class BubbleManager {
             @Override
             public void onSuccess(RewardInfo data) {
                 view.setVisibility(View.INVISIBLE);
-                ToastUtils.showShort(ContextUtils.getContext().getString(R.string.ui_gold_add, data.prizeNum));
+                ToastUtils.showShort("+" + data.prizeNum + GlobalInfoHelper.getPrizeUnit(data.prizeType));
             }
 
             @Override

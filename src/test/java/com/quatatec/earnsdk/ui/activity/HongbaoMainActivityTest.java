@@ -2,12 +2,14 @@ package com.quatatec.earnsdk.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -17,14 +19,11 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
-import com.quatatec.commoncore.event.EventBusUtils;
-import com.quatatec.commoncore.event.EventMessage;
-import com.quatatec.commoncore.utils.SPUtils;
 import com.quatatec.commoncore.widget.smartindicator.SmartIndicator;
 import com.quatatec.earnsdk.R;
 import com.quatatec.earnsdk.TestEnv;
+import com.quatatec.earnsdk.entity.LoginInfo;
 import com.quatatec.earnsdk.entity.RewardInfo;
-import com.quatatec.earnsdk.helper.GlobalInfoHelper;
 import com.quatatec.earnsdk.helper.LoginHelper;
 import com.quatatec.earnsdk.http.HttpApi;
 import com.quatatec.earnsdk.ui.dialog.ExitAdDialog;
@@ -39,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
+import java.util.Collections;
 
 import stubserver.StubServer;
 
@@ -56,15 +55,8 @@ public class HongbaoMainActivityTest {
     }
 
     @After
-    public void tearDown() throws Exception {
-        setCachedSwitch(null);
-    }
-
-    private static void setCachedSwitch(String json) throws Exception {
-        SPUtils.put("sp_switch_info", json);
-        Field cached = GlobalInfoHelper.class.getDeclaredField("switchInfo");
-        cached.setAccessible(true);
-        cached.set(null, null);
+    public void tearDown() {
+        TestEnv.setCachedSwitch(null);
     }
 
     private static HongbaoMainActivity open(Intent intent) {
@@ -137,8 +129,8 @@ public class HongbaoMainActivityTest {
     }
 
     @Test
-    public void backKeyShowsTheExitDialog() throws Exception {
-        setCachedSwitch("{\"adFlag\":true}");
+    public void backKeyShowsTheExitDialog() {
+        TestEnv.setCachedSwitch("{\"adFlag\":true}");
         HongbaoMainActivity a = open(null);
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         a.dispatchKeyEvent(back);
@@ -156,14 +148,19 @@ public class HongbaoMainActivityTest {
     }
 
     @Test
-    public void tokenInvalidLogsInAgain() {
+    public void aStaleTokenLogsInOnceAndOpensOneScreen() throws Exception {
+        TestEnv.newEventBus();
+        LoginInfo info = LoginHelper.getUserInfo();
+        info.token = "expired";
+        LoginHelper.saveUserInfo(info);
+        int logins = Collections.frequency(StubServer.paths(), "user/login/deviceRegister");
         HongbaoMainActivity a = open(null);
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        LoginHelper.clearLoginInfo();
-        EventBusUtils.post(new EventMessage<>(10004));
         assertTrue(TestEnv.idleUntil(a::isFinishing));
-        assertTrue(LoginHelper.isLogin());
+        Thread.sleep(500); // every request that carried the stale token has its answer by now
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(logins + 1, Collections.frequency(StubServer.paths(), "user/login/deviceRegister"));
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(WeChatActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 }

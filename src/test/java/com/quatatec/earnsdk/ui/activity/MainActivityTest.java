@@ -59,13 +59,17 @@ public class MainActivityTest {
 
     @Test
     public void homeShowsBalancesTabsSignMarkerAndNotices() {
+        // the server turns the task switch off
+        StubServer.data().getAsJsonArray("switches").get(3).getAsJsonObject().addProperty("switchValue", "0");
+        MainHomeEnv.loadSwitches();
         MainActivity home = MainHomeEnv.open();
         assertTrue(idleUntil(() -> "1.23元".equals(text(home, R.id.tvCurrentGold))));
         assertEquals("7个", text(home, R.id.tvCurrentTicket));
-        for (String name : new String[]{"领券中心", "签到", "幸运转盘", "幸运抽奖"}) {
+        for (String name : new String[]{"签到", "幸运转盘", "幸运抽奖"}) {
             assertNotNull(name, tab(home, name));
         }
-        assertNull(tab(home, "戳戳乐")); // its switch is off
+        assertNull(tab(home, "领券中心")); // their switches are off
+        assertNull(tab(home, "戳戳乐"));
         // the home refreshes the marker from the sign list: today is not signed yet
         LiveEventBus.get("et_sign", Boolean.class).post(true);
         assertTrue(idleUntil(() -> tab(home, "签到").findViewById(R.id.tvTabMarker).getVisibility() == View.VISIBLE));
