@@ -112,7 +112,7 @@ public class StubServer {
 
     static class User {
         String id, token, uuid, day, registered, lastSign = "", openId = "", unionId = "", nickname, avatar = "", lastMsg = "";
-        int gender, gold, coupons, spins, signDays, energy, idiomIndex, correctNum, breachLevel;
+        int gender, gold, coupons, popularity, spins, signDays, energy, idiomIndex, correctNum, breachLevel;
         int videoToday, clickToday, installToday, withdrawCount, withdrawn, totalPay, unread;
         boolean newRed;
         final Map<String, long[]> red = new HashMap<>();
@@ -568,6 +568,7 @@ public class StubServer {
                 u.nickname = "用户" + u.id;
                 u.gold = rule("startGold");
                 u.coupons = rule("startCoupons");
+                u.popularity = rule("startPopularity");
                 u.energy = rule("energyInit");
                 sUsers.put(u.token, u);
                 roll(u);
@@ -836,6 +837,7 @@ public class StubServer {
             JsonArray prizes = push.getAsJsonArray("prizes");
             int prize = claims.size() < prizes.size() ? prizes.get(claims.size()).getAsInt() : 0;
             if (prize > 0) {
+                r.u.popularity++;
                 r.u.pushPrizes.put(id, prize);
                 claims.add(obj("userName", r.u.nickname, "createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()),
                         "prizeNum", prize, "userHead", r.u.avatar));
@@ -869,7 +871,7 @@ public class StubServer {
                 total += v;
             }
             return obj("prizeType", 1, "prizeNum", total, "todayNum", today, "yesterdayNum", yesterday,
-                    "currentGold", r.u.gold, "couponsNum", r.u.coupons);
+                    "currentGold", r.u.gold, "couponsNum", r.u.coupons, "popularity", r.u.popularity);
         });
         Handler duration = r -> {
             String key = r.s("reportType") + (r.mParams.containsKey("game") ? "g" : "v");

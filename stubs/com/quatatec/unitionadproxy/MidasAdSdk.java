@@ -1,5 +1,5 @@
 // Stand-in for the maker's ad aggregation SDK (not available here). With a container an ad slot shows a plain
-// placeholder ad view and reports loaded and shown; with no container it plays a placeholder reward video
+// placeholder ad view with a close control ("×": removes it and reports closed) and reports loaded and shown; with no container it plays a placeholder reward video
 // (loaded, shown, reward granted, closed). Callbacks come on the main thread. The exit-retention listener that
 // a caller registers right after showing a container ad gets "continue" / "exit" controls on that ad.
 package com.quatatec.unitionadproxy;
@@ -52,7 +52,7 @@ public class MidasAdSdk {
         return adPosition != null && sCached.contains(adPosition);
     }
 
-    public static void showAd(Activity activity, String adPosition, FrameLayout container, final AdCallback callback) {
+    public static void showAd(Activity activity, String adPosition, final FrameLayout container, final AdCallback callback) {
         Handler handler = new Handler(Looper.getMainLooper());
         if (activity == null || activity.isFinishing() || TextUtils.isEmpty(adPosition)) {
             handler.post(new Runnable() {
@@ -76,10 +76,23 @@ public class MidasAdSdk {
             });
             return;
         }
-        LinearLayout ad = new LinearLayout(activity);
+        final LinearLayout ad = new LinearLayout(activity);
         ad.setOrientation(LinearLayout.VERTICAL);
         ad.setTag("midas_ad");
         ad.setBackgroundColor(Color.parseColor("#FFB74D"));
+        TextView close = new TextView(activity);
+        close.setText("×");
+        close.setTag("midas_ad_close");
+        close.setGravity(Gravity.END);
+        close.setPadding(24, 8, 24, 0);
+        close.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                container.removeView(ad);
+                callback.onClose();
+            }
+        });
+        ad.addView(close, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         TextView text = new TextView(activity);
         text.setText("AD");
         text.setGravity(Gravity.CENTER);
