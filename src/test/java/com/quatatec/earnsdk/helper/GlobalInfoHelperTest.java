@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.quatatec.commoncore.utils.SPUtils;
 import com.quatatec.commoncore.utils.TimeUtils;
 import com.quatatec.earnsdk.R;
+import com.quatatec.earnsdk.TestEnv;
 import com.quatatec.earnsdk.entity.InstallConfigInfo;
 import com.quatatec.earnsdk.entity.InstallDetailInfo;
 import com.quatatec.earnsdk.entity.NotifyInfo;
@@ -16,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -98,16 +98,13 @@ public class GlobalInfoHelperTest {
     }
 
     @Test
-    public void switchesReadTheStoredInfo() throws Exception {
-        Field cached = GlobalInfoHelper.class.getDeclaredField("switchInfo");
-        cached.setAccessible(true);
-        cached.set(null, null);
-        SPUtils.put("sp_switch_info", null);
+    public void switchesReadTheStoredInfo() {
+        TestEnv.setCachedSwitch(null);
         assertFalse(GlobalInfoHelper.getAdSwitch());
-        SPUtils.put("sp_switch_info", "{\"adFlag\":true,\"signFlag\":false,\"bubbleFlag\":true}");
+        TestEnv.setCachedSwitch("{\"adFlag\":true,\"signFlag\":false,\"bubbleFlag\":true}");
         assertTrue(GlobalInfoHelper.getAdSwitch());
         assertFalse(GlobalInfoHelper.getSignSwitch());
         assertTrue(GlobalInfoHelper.getBubbleSwitch());
-        cached.set(null, null);
+        TestEnv.setCachedSwitch(null);
     }
 }
