@@ -81,10 +81,12 @@ public final class MainHomeEnv {
         ShadowDialog.reset();
     }
 
-    /** Opens the home and runs it until its tabs (or, after a failure, the net-error dialog) are there. */
+    /** Opens the home and runs it until its tabs and user info (or, after a failure, the net-error dialog) are there. */
     public static MainActivity open() {
+        GlobalInfoHelper.accountInfo = null;
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestEnv.idleUntil(() -> tab(home, "签到") != null || showing(NetErrorDialog.class) != null);
+        TestEnv.idleUntil(() -> tab(home, "签到") != null && GlobalInfoHelper.accountInfo != null
+                || showing(NetErrorDialog.class) != null);
         return home;
     }
 
