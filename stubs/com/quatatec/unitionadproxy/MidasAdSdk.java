@@ -1,7 +1,8 @@
 // Stand-in for the maker's ad aggregation SDK (not available here). With a container an ad slot shows a plain
-// placeholder ad view with a close control ("×": removes it and reports closed) and reports loaded and shown; with no container it plays a placeholder reward video
-// (loaded, shown, reward granted, closed). Callbacks come on the main thread. The exit-retention listener that
-// a caller registers right after showing a container ad gets "continue" / "exit" controls on that ad.
+// placeholder ad view with a close control ("×": removes it and reports closed) and reports loaded and shown; with
+// no container it plays a placeholder reward video (loaded, shown, reward granted, closed). Callbacks come on the
+// main thread. The exit-retention listener that a caller registers right after showing a container ad gets
+// "continue" / "exit" controls on that ad.
 package com.quatatec.unitionadproxy;
 
 import android.app.Activity;
