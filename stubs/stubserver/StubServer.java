@@ -12,6 +12,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import org.java_websocket.WebSocket;
+import org.java_websocket.framing.CloseFrame;
 import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.WebSocketServer;
 
@@ -195,9 +196,14 @@ public class StubServer {
             http.stop(0);
         }
         if (ws != null) {
+            List<WebSocket> open = new ArrayList<>(ws.getConnections());
             try {
                 ws.stop(1000);
             } catch (InterruptedException ignored) {
+            }
+            // stop() may end its loop before a close frame is written: drop what is still connected
+            for (WebSocket c : open) {
+                c.closeConnection(CloseFrame.GOING_AWAY, "server stopped");
             }
         }
     }

@@ -30,9 +30,7 @@ public final class MainHomeEnv {
     private MainHomeEnv() {}
 
     public static void prepare() {
-        TestEnv.startServer();
-        StubServer.reset();
-        LoginHelper.clearLoginInfo();
+        TestEnv.begin();
         AppConfig.sAppName = 1;
         GlobalInfoHelper.currentGold = GlobalInfoHelper.currentTicket = GlobalInfoHelper.newGuideCount = 0;
         GlobalInfoHelper.sInstallList = null;

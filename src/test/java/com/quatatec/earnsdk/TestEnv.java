@@ -4,18 +4,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.jeremyliao.liveeventbus.core.LiveEventBusCore;
 import com.quatatec.commoncore.utils.SPUtils;
 import com.quatatec.earnsdk.config.AppConfig;
 import com.quatatec.earnsdk.helper.GlobalInfoHelper;
+import com.quatatec.earnsdk.helper.LoginHelper;
 
 import org.greenrobot.eventbus.EventBus;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
-/** Starts the stand-in server once per class loader and waits for the main looper. */
+/** Starts each test and the stand-in server, and waits for the main looper. */
 public final class TestEnv {
     private TestEnv() {}
 
@@ -42,9 +45,27 @@ public final class TestEnv {
         clearStatic(GlobalInfoHelper.class, "switchInfo");
     }
 
-    /** A new default EventBus: activities left over from earlier tests no longer answer its events. */
+    /**
+     * Starts a test: new event buses, the stand-in server reset and no login. Activities that earlier tests left open
+     * in this Robolectric sandbox stay subscribed to the old buses, so they answer none of this test's events.
+     */
+    public static void begin() {
+        newEventBus();
+        startServer();
+        StubServer.reset();
+        LoginHelper.clearLoginInfo();
+    }
+
+    /** A new default EventBus and new LiveEventBus channels: earlier subscribers and observers no longer get events. */
     public static void newEventBus() {
         clearStatic(EventBus.class, "defaultInstance");
+        try {
+            Field bus = LiveEventBusCore.class.getDeclaredField("bus");
+            bus.setAccessible(true);
+            ((Map<?, ?>) bus.get(LiveEventBusCore.get())).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static void clearStatic(Class<?> owner, String name) {

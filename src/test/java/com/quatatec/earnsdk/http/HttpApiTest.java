@@ -40,9 +40,7 @@ public class HttpApiTest {
 
     @Before
     public void setUp() {
-        TestEnv.startServer();
-        StubServer.reset();
-        LoginHelper.clearLoginInfo();
+        TestEnv.begin();
         mReview = GlobalInfoHelper.isReviewApk;
         EventBusUtils.register(this);
     }

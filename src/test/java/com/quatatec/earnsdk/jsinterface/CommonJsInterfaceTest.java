@@ -47,8 +47,6 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
-import stubserver.StubServer;
-
 /** The page's part: each test calls the bridge the web page gets, on a page the WeChat sign-in page opened. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonJsInterfaceTest {
@@ -58,11 +56,9 @@ public class CommonJsInterfaceTest {
 
     @Before
     public void setUp() throws Exception {
-        TestEnv.startServer();
-        StubServer.reset();
+        TestEnv.begin();
         AppConfig.sAppName = 4;
         GlobalInfoHelper.sLoginListener = null;
-        LoginHelper.clearLoginInfo();
         Field cached = GlobalInfoHelper.class.getDeclaredField("switchInfo");
         cached.setAccessible(true);
         cached.set(null, null);

@@ -49,9 +49,7 @@ public class GroupMessageTest {
 
     @Before
     public void setUp() {
-        TestEnv.startServer();
-        StubServer.reset();
-        LoginHelper.clearLoginInfo();
+        TestEnv.begin();
         mReview = GlobalInfoHelper.isReviewApk;
         GlobalInfoHelper.sNotShowFamilyMsgList.clear();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.quatatec.earnsdk.R;
 import com.quatatec.earnsdk.TestEnv;
 import com.quatatec.earnsdk.helper.GlobalInfoHelper;
-import com.quatatec.earnsdk.helper.LoginHelper;
 import com.quatatec.earnsdk.http.ApiResult;
 import com.quatatec.earnsdk.ui.hongbao.GuessHongBaoDialog;
 import com.quatatec.earnsdk.utils.ConfigUtils;
@@ -36,9 +35,7 @@ public class CaigeReviewActivityTest {
 
     @Before
     public void setUp() {
-        TestEnv.startServer();
-        StubServer.reset();
-        LoginHelper.clearLoginInfo();
+        TestEnv.begin();
     }
 
     @After

@@ -47,9 +47,7 @@ public class HongbaoMainActivityTest {
 
     @Before
     public void setUp() {
-        TestEnv.startServer();
-        StubServer.reset();
-        LoginHelper.clearLoginInfo();
+        TestEnv.begin();
         HttpApi.login(null);
         assertTrue(TestEnv.idleUntil(LoginHelper::isLogin));
     }
@@ -149,7 +147,6 @@ public class HongbaoMainActivityTest {
 
     @Test
     public void aStaleTokenLogsInOnceAndOpensOneScreen() throws Exception {
-        TestEnv.newEventBus();
         LoginInfo info = LoginHelper.getUserInfo();
         info.token = "expired";
         LoginHelper.saveUserInfo(info);

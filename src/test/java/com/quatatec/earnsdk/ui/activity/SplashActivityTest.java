@@ -38,9 +38,7 @@ public class SplashActivityTest {
 
     @Before
     public void setUp() {
-        TestEnv.startServer();
-        StubServer.reset();
-        LoginHelper.clearLoginInfo();
+        TestEnv.begin();
         mApp = shadowOf(RuntimeEnvironment.getApplication());
         mApp.grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);

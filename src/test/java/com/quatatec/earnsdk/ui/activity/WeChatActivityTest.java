@@ -36,7 +36,6 @@ import java.time.Duration;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.plugins.RxJavaPlugins;
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeChatActivityTest {
@@ -44,9 +43,7 @@ public class WeChatActivityTest {
 
     @Before
     public void setUp() {
-        TestEnv.startServer();
-        StubServer.reset();
-        LoginHelper.clearLoginInfo();
+        TestEnv.begin();
         HttpApi.login(null);
         assertTrue(TestEnv.idleUntil(LoginHelper::isLogin));
         GlobalInfoHelper.sLoginListener = new OnLoginListener() {
