@@ -12,7 +12,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import org.java_websocket.WebSocket;
-import org.java_websocket.framing.CloseFrame;
 import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.WebSocketServer;
 
@@ -59,7 +58,7 @@ public class StubServer {
     private static HttpServer sHttp;
     private static WsServer sWs;
     private static final String OWNER = "stubserver-owner";
-    private static Thread sOwner;
+    private static volatile Thread sOwner;
     private static int sHttpPort = 18080;
     private static int sNextUserId;
     private static JsonObject sData;
@@ -180,6 +179,9 @@ public class StubServer {
     }
 
     public static void stop() {
+        if (OWNER.equals(Thread.currentThread().getName()) && sOwner != Thread.currentThread()) {
+            return; // an owner that an earlier stop() retired: the servers running now belong to a later start()
+        }
         HttpServer http;
         WsServer ws;
         synchronized (StubServer.class) {
@@ -196,14 +198,9 @@ public class StubServer {
             http.stop(0);
         }
         if (ws != null) {
-            List<WebSocket> open = new ArrayList<>(ws.getConnections());
             try {
                 ws.stop(1000);
             } catch (InterruptedException ignored) {
-            }
-            // stop() may end its loop before a close frame is written: drop what is still connected
-            for (WebSocket c : open) {
-                c.closeConnection(CloseFrame.GOING_AWAY, "server stopped");
             }
         }
     }
