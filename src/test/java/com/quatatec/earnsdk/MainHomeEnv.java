@@ -74,6 +74,7 @@ public final class MainHomeEnv {
     }
 
     public static void reset() {
+        TestEnv.end();
         AppConfig.sAppName = 4;
         StubServer.reset();
         ShadowDialog.reset();

@@ -3,12 +3,14 @@ package com.quatatec.earnsdk;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.WindowManagerGlobal;
 
 import com.jeremyliao.liveeventbus.core.LiveEventBusCore;
 import com.quatatec.commoncore.utils.SPUtils;
 import com.quatatec.earnsdk.config.AppConfig;
 import com.quatatec.earnsdk.helper.GlobalInfoHelper;
 import com.quatatec.earnsdk.helper.LoginHelper;
+import com.quatatec.earnsdk.http.HttpHelper;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -54,6 +56,16 @@ public final class TestEnv {
         startServer();
         StubServer.reset();
         LoginHelper.clearLoginInfo();
+    }
+
+    /**
+     * Ends a test: lets the HTTP calls it started answer while it still runs, then closes every window it left open,
+     * so that no late answer or layout pass of its screens runs inside the next test.
+     */
+    public static void end() {
+        idleUntil(() -> HttpHelper.getClient().dispatcher().runningCallsCount() == 0);
+        WindowManagerGlobal.getInstance().closeAll(null, null, null);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A new default EventBus and new LiveEventBus channels: earlier subscribers and observers no longer get events. */

@@ -47,6 +47,7 @@ public class HttpApiTest {
 
     @After
     public void tearDown() {
+        TestEnv.end();
         EventBusUtils.unregister(this);
         if (LoginHelper.isLogin()) {
             WebSocketUtils.stop();

@@ -31,6 +31,7 @@ import com.quatatec.earnsdk.ui.activity.HongbaoMainActivity;
 import com.quatatec.earnsdk.ui.activity.WeChatActivity;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,6 +89,11 @@ public class CommonJsInterfaceTest {
 
     private boolean pageGot(String js) {
         return js.equals(shadowOf(mWeb).getLastEvaluatedJavascript());
+    }
+
+    @After
+    public void tearDown() {
+        TestEnv.end();
     }
 
     @Test

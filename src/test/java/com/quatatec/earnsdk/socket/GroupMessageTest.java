@@ -62,6 +62,7 @@ public class GroupMessageTest {
 
     @After
     public void tearDown() {
+        TestEnv.end();
         EventBusUtils.unregister(this);
         WebSocketUtils.stop();
         LoginHelper.clearLoginInfo();

@@ -40,6 +40,7 @@ public class CaigeReviewActivityTest {
 
     @After
     public void tearDown() {
+        TestEnv.end();
         GlobalInfoHelper.isReviewApk = false;
         StubServer.reset();
     }

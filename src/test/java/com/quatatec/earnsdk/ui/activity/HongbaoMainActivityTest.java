@@ -54,6 +54,7 @@ public class HongbaoMainActivityTest {
 
     @After
     public void tearDown() {
+        TestEnv.end();
         TestEnv.setCachedSwitch(null);
     }
 

@@ -46,6 +46,7 @@ public class SplashActivityTest {
 
     @After
     public void tearDown() {
+        TestEnv.end();
         AppConfig.sAppName = 4;
         GlobalInfoHelper.isReviewApk = false;
         StubServer.reset();

@@ -62,6 +62,7 @@ public class WeChatActivityTest {
 
     @After
     public void tearDown() {
+        TestEnv.end();
         GlobalInfoHelper.sLoginListener = null;
         RxJavaPlugins.reset();
     }
