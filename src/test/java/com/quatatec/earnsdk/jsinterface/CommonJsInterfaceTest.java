@@ -19,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.quatatec.commoncore.utils.SPUtils;
+import com.quatatec.earnsdk.MainHomeEnv;
 import com.quatatec.earnsdk.R;
 import com.quatatec.earnsdk.TestEnv;
 import com.quatatec.earnsdk.base.SimpleWebActivity;
@@ -42,7 +43,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -60,10 +60,7 @@ public class CommonJsInterfaceTest {
         TestEnv.begin();
         AppConfig.sAppName = 4;
         GlobalInfoHelper.sLoginListener = null;
-        Field cached = GlobalInfoHelper.class.getDeclaredField("switchInfo");
-        cached.setAccessible(true);
-        cached.set(null, null);
-        HttpApi.getAppSwitch(null);
+        MainHomeEnv.loadSwitches();
         HttpApi.login(null);
         assertTrue(TestEnv.idleUntil(() -> LoginHelper.isLogin() && GlobalInfoHelper.getAdSwitch()));
         WeChatActivity signIn = Robolectric.buildActivity(WeChatActivity.class).setup().get();
