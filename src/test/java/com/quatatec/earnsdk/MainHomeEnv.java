@@ -19,6 +19,7 @@ import com.quatatec.earnsdk.ui.activity.MainActivity;
 import com.quatatec.earnsdk.ui.dialog.NetErrorDialog;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -80,10 +81,14 @@ public final class MainHomeEnv {
         ShadowDialog.reset();
     }
 
+    /** The controller of the home that open() built last. */
+    public static ActivityController<MainActivity> sHome;
+
     /** Opens the home and runs it until its tabs and user info (or, after a failure, the net-error dialog) are there. */
     public static MainActivity open() {
         GlobalInfoHelper.accountInfo = null;
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        sHome = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity home = sHome.get();
         TestEnv.idleUntil(() -> tab(home, "签到") != null && GlobalInfoHelper.accountInfo != null
                 || showing(NetErrorDialog.class) != null);
         return home;

@@ -19,7 +19,7 @@ public class WebSocketUtils {
     public static void connect() {
         try {
             if (!JWebSocketClient.getInstance().isOpen()) {
-                JWebSocketClient.getInstance().connectBlocking();
+                JWebSocketClient.getInstance().connect();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -34,8 +34,8 @@ public class WebSocketUtils {
     }
 
     public static void stop() {
+        ThreadUtils.removeUiThreadTask(heartBeatRunnable);
         if (JWebSocketClient.getInstance().isOpen()) {
-            ThreadUtils.removeUiThreadTask(heartBeatRunnable);
             try {
                 JWebSocketClient.getInstance().closeBlocking();
             } catch (InterruptedException e) {

@@ -13,7 +13,7 @@ public class MobStatisticsUtils {
 
     public static void onEvent(NormalStatisticsEvent event) {
         if (event != null) {
-            XNPlusConfigApi.getInstance().onEvent(event.getEventCode(), event.getExtension());
+            XNPlusConfigApi.getInstance().onEvent(event.getEventCode(), event.takeExtension());
         }
     }
 

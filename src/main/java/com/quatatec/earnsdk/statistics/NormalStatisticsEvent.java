@@ -5,8 +5,9 @@ import org.json.JSONObject;
 
 /**
  * Each constant is a single shared instance for the whole process. The setters below change that
- * shared instance, so a code, name or extension set for one report stays in place for every later
- * use of the same constant, on any thread, until it is set again.
+ * shared instance, so a code or name set for one report stays in place for every later use of the
+ * same constant, on any thread, until it is set again. An extension is sent with the next report
+ * only: MobStatisticsUtils.onEvent takes it off the constant.
  */
 public enum NormalStatisticsEvent {
     /**
@@ -92,26 +93,26 @@ public enum NormalStatisticsEvent {
     renwuhongbao_m20tvtake1cigb_click("renwuhongbao_m20tvtake1cigb_click", "每观看20视频奖励的任务红包弹窗\"关闭\"按钮点击"),
     meiriqiandaotanchuang_alldayqiandao_click("meiriqiandaotanchuang_alldayqiandao_click", "每日签到弹窗\"签到\"按钮点击时(总点击次数)"),
     meiriqiandaotanchuang_alldaybuqian_click("meiriqiandaotanchuang_alldaybuqian_click", "每日签到弹窗\"补签\"按钮点击时(总点击次数)"),
-    qiandaohongbao_alldayqiandaotake_click(" qiandaohongbao_alldayqiandaotake_click", "签到红包弹窗\"领取\"按钮点击时(总点击领取次数)"),
-    buqianhongbao_alldayqiandaotake_click(" buqianhongbao_alldayqiandaotake_click", "补签红包弹窗\"领取\"按钮点击时(总点击领取次数)"),
-    hongbaozhuanpan_startgame_click(" hongbaozhuanpan_startgame_click", "红包转盘弹窗\"开启转盘\"按钮点击"),
-    xingyunchoujiang_startgame_click(" xingyunchoujiang_startgame_click", "幸运抽奖弹窗\"开始抽奖\"按钮点击"),
-    tuichuwanliu_tuichu_click(" tuichuwanliu_tuichu_click", "退出挽留弹窗\"直接退出\"按钮点击"),
-    tuichuwanliu_zaiwanhui_click(" tuichuwanliu_zaiwanhui_click", "退出挽留弹窗\"再玩会\"按钮点击"),
-    chaihongbaoyemian_autochai_click(" chaihongbaoyemian_autochai_click", "拆红包弹窗\"自动拆红包\"按钮点击"),
-    shouyezhujiemian_bianxianmaohudong1_click(" shouyezhujiemian_bianxianmaohudong1_click", "首页主界面\"互动广告1-变现猫\"按钮点击时"),
-    shouyezhujiemian_h5huodong1xianshi_click(" shouyezhujiemian_h5huodong1xianshi_click", "首页主界面\"H5活动1-限时福利\"按钮点击时"),
-    jqdoubletanchuang_guanbi_click(" jqdoubletanchuang_guanbi_click", "奖励提现券翻倍弹窗\"关闭\"按钮点击"),
-    jqdoubletanchuang_fanbei_click(" jqdoubletanchuang_fanbei_click", "奖励提现券翻倍弹窗\"奖励翻倍\"按钮点击"),
-    jbdoubletanchuang_guanbi_click(" jbdoubletanchuang_guanbi_click", "奖励红包币翻倍弹窗\"关闭\"按钮点击"),
-    jbdoubletanchuang_fanbei_click(" jbdoubletanchuang_fanbei_click", "奖励红包币翻倍弹窗\"奖励翻倍\"按钮点击"),
-    h51xianshihuodong_fanhui_click(" h51xianshihuodong_fanhui_click", "h5-1限时活动页面\"返回\"按钮点击"),
+    qiandaohongbao_alldayqiandaotake_click("qiandaohongbao_alldayqiandaotake_click", "签到红包弹窗\"领取\"按钮点击时(总点击领取次数)"),
+    buqianhongbao_alldayqiandaotake_click("buqianhongbao_alldayqiandaotake_click", "补签红包弹窗\"领取\"按钮点击时(总点击领取次数)"),
+    hongbaozhuanpan_startgame_click("hongbaozhuanpan_startgame_click", "红包转盘弹窗\"开启转盘\"按钮点击"),
+    xingyunchoujiang_startgame_click("xingyunchoujiang_startgame_click", "幸运抽奖弹窗\"开始抽奖\"按钮点击"),
+    tuichuwanliu_tuichu_click("tuichuwanliu_tuichu_click", "退出挽留弹窗\"直接退出\"按钮点击"),
+    tuichuwanliu_zaiwanhui_click("tuichuwanliu_zaiwanhui_click", "退出挽留弹窗\"再玩会\"按钮点击"),
+    chaihongbaoyemian_autochai_click("chaihongbaoyemian_autochai_click", "拆红包弹窗\"自动拆红包\"按钮点击"),
+    shouyezhujiemian_bianxianmaohudong1_click("shouyezhujiemian_bianxianmaohudong1_click", "首页主界面\"互动广告1-变现猫\"按钮点击时"),
+    shouyezhujiemian_h5huodong1xianshi_click("shouyezhujiemian_h5huodong1xianshi_click", "首页主界面\"H5活动1-限时福利\"按钮点击时"),
+    jqdoubletanchuang_guanbi_click("jqdoubletanchuang_guanbi_click", "奖励提现券翻倍弹窗\"关闭\"按钮点击"),
+    jqdoubletanchuang_fanbei_click("jqdoubletanchuang_fanbei_click", "奖励提现券翻倍弹窗\"奖励翻倍\"按钮点击"),
+    jbdoubletanchuang_guanbi_click("jbdoubletanchuang_guanbi_click", "奖励红包币翻倍弹窗\"关闭\"按钮点击"),
+    jbdoubletanchuang_fanbei_click("jbdoubletanchuang_fanbei_click", "奖励红包币翻倍弹窗\"奖励翻倍\"按钮点击"),
+    h51xianshihuodong_fanhui_click("h51xianshihuodong_fanhui_click", "h5-1限时活动页面\"返回\"按钮点击"),
 
 
 
     weixin_login_start("weixin_login_start", "点击“微信登录开始"),
     weixin_login_failed("weixin_login_failed", "点击“微信登录失败"),
-    weixin_login_cancel("weixin_login_cancel", "点击“微信登录失败"),
+    weixin_login_cancel("weixin_login_cancel", "点击“微信登录取消"),
     weixin_login_success("weixin_login_success", "点击“微信登录成功"),
 
 
@@ -263,8 +264,8 @@ public enum NormalStatisticsEvent {
     }
 
     /**
-     * This may return null if no extension was ever set. Callers must check for null before
-     * reading keys.
+     * This may return null if no extension was set since the last report. Callers must check for
+     * null before reading keys.
      */
     public JSONObject getExtension() {
         return extension;
@@ -280,7 +281,7 @@ public enum NormalStatisticsEvent {
      * 自定义扩展字段(如果为null则不覆盖)
      * @param extension
      */
-    public NormalStatisticsEvent setExtension(JSONObject extension){
+    public synchronized NormalStatisticsEvent setExtension(JSONObject extension){
         // A null argument keeps the previous extension in place, so passing null cannot clear it.
         // The object is stored by reference, so later putExtension calls write into the caller's
         // JSONObject.
@@ -294,7 +295,7 @@ public enum NormalStatisticsEvent {
      * 自定义扩展字段数组(按 key, value 成对排列, 缺少的 value 记为空串)
      * @param keyValues
      */
-    public NormalStatisticsEvent setExtension(String... keyValues){
+    public synchronized NormalStatisticsEvent setExtension(String... keyValues){
         // A null or empty array leaves the current extension untouched. It does not reset it to
         // empty.
         if(keyValues != null && keyValues.length > 0){
@@ -323,7 +324,7 @@ public enum NormalStatisticsEvent {
      * @param key
      * @param value
      */
-    public NormalStatisticsEvent putExtension(String key, String value){
+    public synchronized NormalStatisticsEvent putExtension(String key, String value){
         // The object is created lazily, so the first put works even when no extension was set
         // before.
         if(this.extension == null){
@@ -331,12 +332,22 @@ public enum NormalStatisticsEvent {
         }
         try {
             // This adds to or overwrites a key in the existing object, so keys from earlier calls
-            // on this constant are still sent. To start from nothing, call setExtension with a
-            // fresh object first.
+            // since the last report are still sent. To start from nothing, call setExtension with
+            // a fresh object first.
             this.extension.put(key, value);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         return this;
+    }
+
+    /**
+     * The extension for the report being sent. The constant holds none afterwards, so its keys
+     * do not reach a later report.
+     */
+    synchronized JSONObject takeExtension() {
+        JSONObject extension = this.extension;
+        this.extension = null;
+        return extension;
     }
 }

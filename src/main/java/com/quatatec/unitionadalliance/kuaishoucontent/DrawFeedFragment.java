@@ -94,11 +94,11 @@ public class DrawFeedFragment extends BaseDrawFeedFragment {
                 }
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
 
-        // Any failure during init above is swallowed so this load still runs. Failures here are
-        // only printed, and the container is left unchanged.
+        // Any failure during init above is only printed, so this load still runs. Failures here
+        // are only printed too, and the container is left unchanged.
         try {
             long posId = AppUtils.getKsDrawFeedContentId();
             //场景
@@ -201,7 +201,7 @@ public class DrawFeedFragment extends BaseDrawFeedFragment {
             if (getFragmentManager() != null && getActivity() != null && !getActivity().isFinishing()) {
                 // Replace swaps out any earlier content page in the container, so repeated loads
                 // or push updates leave exactly one.
-                getFragmentManager().beginTransaction().replace(R.id.midas_ks_video_container, contentPage.getFragment()).commitAllowingStateLoss();
+                getChildFragmentManager().beginTransaction().replace(R.id.midas_ks_video_container, contentPage.getFragment()).commitAllowingStateLoss();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -30,6 +30,7 @@ import com.quatatec.earnsdk.helper.LoginHelper;
 import com.quatatec.earnsdk.http.HttpApi;
 import com.quatatec.earnsdk.ui.activity.HongbaoMainActivity;
 import com.quatatec.earnsdk.ui.activity.WeChatActivity;
+import com.quatatec.plus.statistic.plus.XNPlusConfigApi;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -181,6 +182,16 @@ public class CommonJsInterfaceTest {
         } finally {
             LiveEventBus.get("isShowNotice", boolean.class).removeObserver(observer);
         }
+    }
+
+    @Test
+    public void eachReportSendsOnlyItsOwnExtension() {
+        mBridge.clickEventReport("h5_a", "A", "{\"k\":\"1\"}");
+        mBridge.clickEventReport("h5_b", "B", "");
+        List<XNPlusConfigApi.Event> events = XNPlusConfigApi.getInstance().getEvents();
+        assertEquals("1", events.get(events.size() - 2).mExtension.optString("k"));
+        assertEquals("h5_b", events.get(events.size() - 1).mCode);
+        assertNull(events.get(events.size() - 1).mExtension);
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.quatatec.commoncore.event.EventBusUtils;
 import com.quatatec.commoncore.event.EventMessage;
 import com.quatatec.commoncore.utils.SPUtils;
 import com.quatatec.earnsdk.TestEnv;
+import com.quatatec.earnsdk.config.AppConfig;
 import com.quatatec.earnsdk.entity.CommonMsgRecord;
 import com.quatatec.earnsdk.entity.FamilyMsgRecord;
 import com.quatatec.earnsdk.entity.LoginInfo;
@@ -33,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,6 +60,7 @@ public class GroupMessageTest {
         ApiResult<LoginInfo> r = new ApiResult<>();
         HttpApi.login(r); // also connects the socket
         r.await();
+        assertTrue(TestEnv.idleUntil(() -> JWebSocketClient.getInstance().isOpen()));
         EventBusUtils.register(this);
     }
 
@@ -163,7 +167,7 @@ public class GroupMessageTest {
 
         WebSocketUtils.start();
         JWebSocketClient second = JWebSocketClient.getInstance();
-        assertTrue(second.isOpen());
+        assertTrue(TestEnv.idleUntil(second::isOpen));
         StubServer.stop();
         assertTrue(TestEnv.idleUntil(second::isClosed));
         TestEnv.startServer();
@@ -174,5 +178,39 @@ public class GroupMessageTest {
         assertNotSame(second, JWebSocketClient.getInstance());
         push(0);
         assertTrue(TestEnv.idleUntil(() -> codes().contains(10015)));
+    }
+
+    @Test
+    public void stopWhileDisconnectedEndsTheHeartbeat() {
+        JWebSocketClient first = JWebSocketClient.getInstance();
+        StubServer.stop();
+        assertTrue(TestEnv.idleUntil(first::isClosed));
+        WebSocketUtils.stop();
+        TestEnv.startServer();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        long end = System.currentTimeMillis() + 1000; // time for a heartbeat's connection to open, if one was made
+        TestEnv.idleUntil(() -> System.currentTimeMillis() > end);
+        assertFalse(JWebSocketClient.getInstance().isOpen());
+    }
+
+    @Test
+    public void connectDoesNotWaitForASlowServer() throws Exception {
+        WebSocketUtils.stop();
+        String host = AppConfig.sSocketHost;
+        try (ServerSocket slow = new ServerSocket(0)) {
+            new Thread(() -> {
+                try (Socket s = slow.accept()) {
+                    Thread.sleep(2000); // holds the handshake, then hangs up
+                } catch (Exception ignored) {
+                }
+            }).start();
+            AppConfig.sSocketHost = "ws://127.0.0.1:" + slow.getLocalPort() + "/ws/";
+            long start = System.currentTimeMillis();
+            WebSocketUtils.connect();
+            assertTrue(System.currentTimeMillis() - start < 1000);
+            assertTrue(TestEnv.idleUntil(JWebSocketClient.getInstance()::isClosed));
+        } finally {
+            AppConfig.sSocketHost = host;
+        }
     }
 }

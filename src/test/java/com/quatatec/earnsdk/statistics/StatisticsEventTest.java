@@ -27,6 +27,13 @@ public class StatisticsEventTest {
     }
 
     @Test
+    public void eventCodesHaveNoSurroundingSpaces() {
+        for (NormalStatisticsEvent event : NormalStatisticsEvent.values()) {
+            assertEquals(event.getEventCode().trim(), event.getEventCode());
+        }
+    }
+
+    @Test
     public void pageEventExtensionRules() throws Exception {
         PageStatisticsEvent page = PageStatisticsEvent.start_page.setExtension("k", "v", "odd");
         assertEquals("v", page.getExtension().getString("k"));

@@ -35,6 +35,7 @@ import java.util.List;
 public class DrawFeedFragmentTest {
     private final List<String> mCalls = new ArrayList<>();
     private FragmentActivity mHost;
+    private DrawFeedFragment mFeed;
 
     @After
     public void tearDown() {
@@ -58,11 +59,12 @@ public class DrawFeedFragmentTest {
         });
         mHost.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
-        return feed;
+        return mFeed = feed;
     }
 
+    /** The content page, which the feed holds as its own child. */
     private Fragment page() {
-        return mHost.getSupportFragmentManager().findFragmentById(R.id.midas_ks_video_container);
+        return mFeed.getChildFragmentManager().findFragmentById(R.id.midas_ks_video_container);
     }
 
     private static TextView item(Fragment page, int position) {

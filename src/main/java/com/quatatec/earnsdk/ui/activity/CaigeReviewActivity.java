@@ -622,6 +622,7 @@ public class CaigeReviewActivity extends BaseAppActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        ThreadUtils.removeUiThreadTask(mRedTask);
         // Both subscriptions are created lazily and may still be null here, so each is disposed
         // only if it was started.
         if (disposable != null) {

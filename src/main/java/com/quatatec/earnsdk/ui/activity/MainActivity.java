@@ -1584,6 +1584,7 @@ public class MainActivity extends BaseAppActivity {
     protected void onDestroy() {
         super.onDestroy();
 
+        ThreadUtils.removeUiThreadTask(mRedTask);
         // Both timers are disposed so their callbacks never touch views after destruction.
         if (disposable != null) {
             disposable.dispose();

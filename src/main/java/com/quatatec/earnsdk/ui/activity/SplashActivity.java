@@ -149,7 +149,7 @@ public class SplashActivity extends BaseAppActivity {
                     intent = new Intent(this, CaigeReviewActivity.class);
                 }else if (AppConfig.sAppName == 1){
                     intent = new Intent(this, ChneyuReviewActivity.class);
-                } else if (AppConfig.sAppName == 4){
+                } else if (AppConfig.sAppName == 4||AppConfig.sAppName == 5){
                     intent = HongbaoReviewActivity.getIntent(this);
                 }
             } else{

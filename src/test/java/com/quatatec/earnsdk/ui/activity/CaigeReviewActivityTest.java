@@ -3,8 +3,10 @@ package com.quatatec.earnsdk.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,8 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -45,13 +49,16 @@ public class CaigeReviewActivityTest {
         StubServer.reset();
     }
 
-    /** Loads the app config as the splash does, then opens the review home. */
-    private static CaigeReviewActivity open() {
+    private ActivityController<CaigeReviewActivity> mHome;
+
+    /** Loads the app config as the splash does, then opens the home, as a review build's when review is set. */
+    private CaigeReviewActivity open(boolean review) {
         ApiResult<Void> config = new ApiResult<>();
         ConfigUtils.requestAppConfig(config);
         config.await();
-        GlobalInfoHelper.isReviewApk = true;
-        CaigeReviewActivity a = Robolectric.buildActivity(CaigeReviewActivity.class).setup().get();
+        GlobalInfoHelper.isReviewApk = review;
+        mHome = Robolectric.buildActivity(CaigeReviewActivity.class).setup();
+        CaigeReviewActivity a = mHome.get();
         assertTrue(TestEnv.idleUntil(() -> a.getSupportFragmentManager()
                 .findFragmentById(R.id.layHomeContainer) instanceof WhiteWrapFragment));
         return a;
@@ -66,7 +73,7 @@ public class CaigeReviewActivityTest {
 
     @Test
     public void showsTheFixedTabsWithoutBalancesRequest() {
-        CaigeReviewActivity a = open();
+        CaigeReviewActivity a = open(true);
         List<String> names = new ArrayList<>();
         tabNames(a.findViewById(R.id.tabIndicator), names);
         assertEquals(Arrays.asList("任务", "签到", "转盘", "摇奖"), names);
@@ -79,11 +86,21 @@ public class CaigeReviewActivityTest {
 
     @Test
     public void redPacketButtonOpensTheDialog() {
-        CaigeReviewActivity a = open();
+        CaigeReviewActivity a = open(true);
         a.findViewById(R.id.ivGuessRed).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d instanceof GuessHongBaoDialog && d.isShowing());
         a.findViewById(R.id.ivGuessRed).performClick();
         assertFalse(d.isShowing());
+    }
+
+    @Test
+    public void redPacketCountStopsWithTheScreen() {
+        TextView dot = open(false).findViewById(R.id.tvDot);
+        assertTrue(TestEnv.idleUntil(() -> "2".equals(dot.getText().toString())));
+        mHome.pause().stop().destroy();
+        dot.setText("x");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("x", dot.getText().toString());
     }
 }

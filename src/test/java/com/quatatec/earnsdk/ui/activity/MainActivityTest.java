@@ -9,6 +9,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +37,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 import stubserver.StubServer;
 
@@ -90,6 +95,11 @@ public class MainActivityTest {
         first.performClick();
         assertTrue(idleUntil(() -> GlobalInfoHelper.currentGold == 12445 && "1".equals(text(home, R.id.tvDot))));
         assertEquals("1.24元", text(home, R.id.tvCurrentGold));
+        // the count stops with the screen
+        MainHomeEnv.sHome.pause().stop().destroy();
+        ((TextView) home.findViewById(R.id.tvDot)).setText("x");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("x", text(home, R.id.tvDot));
     }
 
     @Test

@@ -130,5 +130,7 @@ public class SplashActivityTest {
         assertEquals(ChneyuReviewActivity.class.getName(), startSplash());
         AppConfig.sAppName = 4;
         assertEquals(HongbaoReviewActivity.class.getName(), startSplash());
+        AppConfig.sAppName = 5;
+        assertEquals(HongbaoReviewActivity.class.getName(), startSplash());
     }
 }
