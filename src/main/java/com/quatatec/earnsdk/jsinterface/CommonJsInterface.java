@@ -323,6 +323,7 @@ public class CommonJsInterface {
             @Override
             public void onError(String s, String s1) {
                 LogUtils.logI("111111111111", "onError");
+                quickCallJs("onVideoClose", "0");
             }
 
             @Override
@@ -446,7 +447,7 @@ public class CommonJsInterface {
      */
     @JavascriptInterface
     public void isSuccessWithDraw() {
-        if (Calendar.getInstance().get(Calendar.DAY_OF_MONTH) == SPUtils.get("sp_day", 0)) {
+        if (Calendar.getInstance().get(Calendar.YEAR) * 1000 + Calendar.getInstance().get(Calendar.DAY_OF_YEAR) == SPUtils.get("sp_day", 0)) {
             SPUtils.put("sp_withdrawcount", SPUtils.get("sp_withdrawcount", 0) + 1);
             if (SPUtils.get("sp_withdrawcount", 0) == 3) {
                 LiveEventBus.get("isShowNotice", boolean.class).post(true);
@@ -454,7 +455,7 @@ public class CommonJsInterface {
         } else {
             SPUtils.put("sp_withdrawcount", 1);
         }
-        SPUtils.put("sp_day", Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+        SPUtils.put("sp_day", Calendar.getInstance().get(Calendar.YEAR) * 1000 + Calendar.getInstance().get(Calendar.DAY_OF_YEAR));
     }
 
     /**

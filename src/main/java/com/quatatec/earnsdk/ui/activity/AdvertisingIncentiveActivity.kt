@@ -137,10 +137,11 @@ class AdvertisingIncentiveActivity : BaseViewModelActivity<AdvertisingIncentiveV
                     ivAgree.setBackgroundResource(if (it.prizeNum == 0) R.drawable.ic_none else R.drawable.ic_agree)
                     tvRedCount.text = if (it.prizeNum == 0) "已抢完" else it.prizeNum.toString()
                 }
-                // The claimant list is requested only after the claim response arrives. addAll
-                // appends to the list and does not clear it first.
+                // The claimant list is requested only after the claim response arrives. Each answer
+                // replaces the rows shown.
                 viewModel.getRedMan(redPushId).observe(this, Observer {
                     DialogMaker.dismissProgressDialog()
+                    dataManList.clear()
                     dataManList.addAll(it)
                     recycleViewIncentive.adapter!!.notifyDataSetChanged()
                 })

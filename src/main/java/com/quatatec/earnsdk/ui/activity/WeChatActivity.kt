@@ -124,8 +124,13 @@ class WeChatActivity : BaseViewModelActivity<WeChatViewModel>() {
         MidasAdUtils.showMidasAd(this, bottomAdPosition, adContainerBottomWeChat, object : OnXNAdListener {})
     }
 
+    override fun onPause() {
+        super.onPause()
+        MobStatisticsUtils.onPageEnd(PageStatisticsEvent.start_page)
+    }
+
     override fun onDestroy() {
         super.onDestroy()
-        MobStatisticsUtils.onPageEnd(PageStatisticsEvent.start_page)
+        disposable?.dispose()
     }
 }
