@@ -192,7 +192,7 @@ public class CaigeReviewActivity extends BaseAppActivity {
             }
 
             @Override
-            public void onFailure(ApiException e, String errorMsg, String errorCode) {
+            public void onFailure(ApiException e, String errorCode, String errorMsg) {
             }
         });
     }
@@ -299,7 +299,7 @@ public class CaigeReviewActivity extends BaseAppActivity {
             }
 
             @Override
-            public void onError(String msg, String errorCode) {
+            public void onError(String errorCode, String msg) {
             }
 
             @Override
@@ -326,7 +326,7 @@ public class CaigeReviewActivity extends BaseAppActivity {
                 }
 
                 @Override
-                public void onFailure(ApiException e, String errorMsg, String errorCode) {
+                public void onFailure(ApiException e, String errorCode, String errorMsg) {
 
                 }
             });
@@ -394,7 +394,7 @@ public class CaigeReviewActivity extends BaseAppActivity {
             }
 
             @Override
-            public void onFailure(ApiException e, String errorMsg, String errorCode) {
+            public void onFailure(ApiException e, String errorCode, String errorMsg) {
 
             }
         });
@@ -433,7 +433,7 @@ public class CaigeReviewActivity extends BaseAppActivity {
             }
 
             @Override
-            public void onFailure(ApiException e, String errorMsg, String errorCode) {
+            public void onFailure(ApiException e, String errorCode, String errorMsg) {
 
             }
         });
@@ -497,7 +497,7 @@ public class CaigeReviewActivity extends BaseAppActivity {
             }
 
             @Override
-            public void onFailure(ApiException e, String errorMsg, String errorCode) {
+            public void onFailure(ApiException e, String errorCode, String errorMsg) {
                 setAccountData();
             }
         });
@@ -520,7 +520,7 @@ public class CaigeReviewActivity extends BaseAppActivity {
             }
 
             @Override
-            public void onFailure(ApiException e, String errorMsg, String errorCode) {
+            public void onFailure(ApiException e, String errorCode, String errorMsg) {
             }
         });
     }

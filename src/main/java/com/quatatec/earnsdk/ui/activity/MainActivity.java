@@ -295,7 +295,7 @@ public class MainActivity extends BaseAppActivity {
             }
 
             @Override
-            public void onError(String msg, String errorCode) {
+            public void onError(String errorCode, String msg) {
                 LogUtils.logI("23456", "onError");
             }
 
@@ -451,7 +451,7 @@ public class MainActivity extends BaseAppActivity {
             }
 
             @Override
-            public void onError(String msg, String errorCode) {
+            public void onError(String errorCode, String msg) {
                 LogUtils.logI("onStatus", "onError");
             }
 
@@ -824,7 +824,7 @@ public class MainActivity extends BaseAppActivity {
             }
 
             @Override
-            public void onError(String msg, String errorCode) {
+            public void onError(String errorCode, String msg) {
 
             }
 
@@ -1631,7 +1631,7 @@ public class MainActivity extends BaseAppActivity {
             }
 
             @Override
-            public void onError(String msg, String errorCode) {
+            public void onError(String errorCode, String msg) {
 
             }
 
@@ -1672,7 +1672,7 @@ public class MainActivity extends BaseAppActivity {
             }
 
             @Override
-            public void onError(String msg, String errorCode) {
+            public void onError(String errorCode, String msg) {
                 LogUtils.logI("23456", "onError");
             }
 
