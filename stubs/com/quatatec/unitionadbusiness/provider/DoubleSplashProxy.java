@@ -25,9 +25,9 @@ public class DoubleSplashProxy {
         return sInstance;
     }
 
-    public void load(String posId1, String posId2, final FrameLayout container, final AbsDoubleSplashCallback callback) {
+    public void load(String posId, String backupPosId, final FrameLayout container, final AbsDoubleSplashCallback callback) {
         Handler handler = new Handler(Looper.getMainLooper());
-        final String pos = !TextUtils.isEmpty(posId1) ? posId1 : posId2;
+        final String pos = !TextUtils.isEmpty(posId) ? posId : backupPosId;
         if (container == null || TextUtils.isEmpty(pos)) {
             handler.post(new Runnable() {
                 @Override

@@ -743,8 +743,8 @@ public class HttpApi {
     public static void getInstallConfig(final ApiCallback<List<InstallDetailInfo>> apiCallback) {
         HttpHelper.get(ContextUtils.getContext(), sGuideConfigList, new ApiCallback<InstallConfigInfo>() {
             @Override
-            public void onSuccess(InstallConfigInfo sInstallConfigInfo) {
-                GlobalInfoHelper.sInstallConfigInfo = sInstallConfigInfo;
+            public void onSuccess(InstallConfigInfo configInfo) {
+                GlobalInfoHelper.sInstallConfigInfo = configInfo;
                 // blackCitys is a single string, so the city test is a substring match. "全部"
                 // blocks every city even when the current city is not listed.
                 if (!TextUtils.isEmpty(GlobalInfoHelper.sInstallConfigInfo.blackCitys)) {
@@ -765,7 +765,7 @@ public class HttpApi {
                         // example, "0-6" blocks hours 0 through 6. A window such as "22-6", where
                         // start is greater than end, never matches. A malformed value is caught
                         // and leaves installs enabled.
-                        String blackTimeInterval = sInstallConfigInfo.blackTimeInterval;
+                        String blackTimeInterval = configInfo.blackTimeInterval;
                         String currentTime = TimeUtils.getHour(System.currentTimeMillis());
                         if (!TextUtils.isEmpty(blackTimeInterval) && !TextUtils.isEmpty(currentTime)) {
                             int ct = Integer.parseInt(currentTime);

@@ -266,7 +266,7 @@ public class CommonJsInterface {
             } else {
                 GlobalInfoHelper.sLoginListener = new OnLoginListener() {
                     @Override
-                    public void onSuccess(LoginInfo user, String msg) {
+                    public void onSuccess(LoginInfo user, String loginType) {
                         quickCallJs("onLoginFinished", "1");
                         GlobalInfoHelper.sLoginListener = null;
                     }

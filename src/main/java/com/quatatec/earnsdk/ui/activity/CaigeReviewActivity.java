@@ -423,8 +423,8 @@ public class CaigeReviewActivity extends BaseAppActivity {
         mNeedRefresh = isRefresh;
         HttpApi.getRedList(new ApiCallback<List<HongbaoInfo>>() {
             @Override
-            public void onSuccess(List<HongbaoInfo> i) {
-                mHongbaoList = i;
+            public void onSuccess(List<HongbaoInfo> data) {
+                mHongbaoList = data;
                 // Removing the pending task before posting keeps a single self-rescheduling chain.
                 // Without it, each getRedList success would start another loop that ticks every
                 // second.

@@ -114,9 +114,9 @@ public class HongbaoMainActivity extends BaseAppActivity {
      * activity is reused.
      */
     public static void skipPage(String position) {
-        Bundle bundle2 = new Bundle();
-        bundle2.putString("position", position);
-        ActivityUtils.startActivity(HongbaoMainActivity.class, bundle2);
+        Bundle bundle = new Bundle();
+        bundle.putString("position", position);
+        ActivityUtils.startActivity(HongbaoMainActivity.class, bundle);
     }
 
     @Override
@@ -513,7 +513,7 @@ public class HongbaoMainActivity extends BaseAppActivity {
         // Every back key press shows the exit dialog, and both of its callbacks are empty.
         // super.onKeyDown is never called for any key.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-            ExitAdDialog dialog0 = new ExitAdDialog(this, new OnDialogListener() {
+            new ExitAdDialog(this, new OnDialogListener() {
                 @Override
                 public void onConfirm(BaseDialog dialog) {
                 }
@@ -522,8 +522,7 @@ public class HongbaoMainActivity extends BaseAppActivity {
                 public void onClose(BaseDialog dialog) {
                 }
 
-            });
-            dialog0.show();
+            }).show();
         }
         return false;
     }

@@ -501,11 +501,11 @@ public class MainActivity extends BaseAppActivity {
         }, locationGold).show();
     }
 
-    private void showDialogGuideFour(SimpleWebDialog mWithdrawDialog) {
+    private void showDialogGuideFour(SimpleWebDialog withdrawDialog) {
         new GuideDialogFour(this, new OnDialogListener() {
             @Override
             public void onConfirm(BaseDialog dialog) {
-                mWithdrawDialog.showLoginDialog();
+                withdrawDialog.showLoginDialog();
                 dialog.dismiss();
 
             }
@@ -576,7 +576,7 @@ public class MainActivity extends BaseAppActivity {
             public void onSuccess(List<BannerInfo> result) {
                 if (result == null || result.size() == 0)
                     return;
-                String installUrl = null, activeUrl1 = null, newGuideImg = null;
+                String installUrl = null, yuyueImg = null, newGuideImg = null;
                 // Iterating from the end means the entry with the lowest index is assigned last.
                 // So when several banners share a position, the first one in the list wins.
                 for (int i = result.size() - 1; i > -1; i--) {
@@ -587,7 +587,7 @@ public class MainActivity extends BaseAppActivity {
                     } else if (result.get(i).getBannerPosition().equals("4")) {
                         installUrl = result.get(i).getBannerUrl();
                     } else if (result.get(i).getBannerPosition().equals("5")) {
-                        activeUrl1 = result.get(i).getBannerUrl();
+                        yuyueImg = result.get(i).getBannerUrl();
                         GlobalInfoHelper.sYuyueUrl = result.get(i).getForwardUrl();
                     } else if (result.get(i).getBannerPosition().equals("6")) {
                         newGuideImg = result.get(i).getBannerUrl();
@@ -605,8 +605,8 @@ public class MainActivity extends BaseAppActivity {
                 if (!TextUtils.isEmpty(installUrl))
                     Glide.with(MainActivity.this).load(installUrl).into(ivInstallTask);
 
-                if (!TextUtils.isEmpty(activeUrl1)) {
-                    Glide.with(MainActivity.this).load(activeUrl1).into(ivYuyueTask);
+                if (!TextUtils.isEmpty(yuyueImg)) {
+                    Glide.with(MainActivity.this).load(yuyueImg).into(ivYuyueTask);
                     ivYuyueTask.setVisibility(View.VISIBLE);
                 } else {
                     ivYuyueTask.setVisibility(View.GONE);
@@ -1253,7 +1253,7 @@ public class MainActivity extends BaseAppActivity {
     }
 
     //通知轮播结束后隐藏通知栏
-    private void startTimer(LinearLayout llNotify, TextBannerView mTvNotify, int size) {
+    private void startTimer(LinearLayout llNotify, TextBannerView tvNotify, int size) {
         // Only the first call creates a timer; later calls are ignored while disposable is set.
         // The delay allows 4000 ms per notice plus 200 ms, so 3 notices hide the bar after 12200
         // ms.
@@ -1263,7 +1263,7 @@ public class MainActivity extends BaseAppActivity {
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(aLong -> {
                                 llNotify.setVisibility(View.INVISIBLE);
-                                mTvNotify.stopViewAnimator();
+                                tvNotify.stopViewAnimator();
                             });
         }
     }

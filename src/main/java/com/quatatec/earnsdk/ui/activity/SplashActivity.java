@@ -132,7 +132,7 @@ public class SplashActivity extends BaseAppActivity {
         super.finish();
     }
 
-    boolean tag = true;
+    boolean isFirstJump = true;
 
     /**
      * 跳转下一个界面
@@ -140,8 +140,8 @@ public class SplashActivity extends BaseAppActivity {
     private void toNextActivity() {
         // Timeout, ad error, ad close and review mode can all reach this method. The flag lets
         // only the first call start the next screen.
-        if (tag) {
-            tag = false;
+        if (isFirstJump) {
+            isFirstJump = false;
             // 判断当前app版本是否为审核版
             Intent intent = null;
             if (GlobalInfoHelper.isReviewApk) {

@@ -29,7 +29,7 @@ import com.quatatec.earnsdk.ui.activity.WeChatActivity;
 public class MineFragment extends Fragment {
     private ImageView mIvAvatar;
     private TextView mTvNickname, mTvBalance;
-    private View mLayWechat;
+    private View mTvWechat;
 
     @Nullable
     @Override
@@ -38,10 +38,10 @@ public class MineFragment extends Fragment {
         mIvAvatar = root.findViewById(R.id.ivMineAvatar);
         mTvNickname = root.findViewById(R.id.tvMineNickname);
         mTvBalance = root.findViewById(R.id.tvMineBalance);
-        mLayWechat = root.findViewById(R.id.tvMineWechat);
+        mTvWechat = root.findViewById(R.id.tvMineWechat);
         root.findViewById(R.id.tvMineWallet).setOnClickListener(v ->
                 SimpleWebActivityAgree.start(requireContext(), CommConstants.WALLET_URL, getString(R.string.ui_mine_wallet)));
-        mLayWechat.setOnClickListener(v -> startActivity(new Intent(requireContext(), WeChatActivity.class)));
+        mTvWechat.setOnClickListener(v -> startActivity(new Intent(requireContext(), WeChatActivity.class)));
         return root;
     }
 
@@ -70,6 +70,6 @@ public class MineFragment extends Fragment {
             }
         }
         mTvBalance.setText(GlobalInfoHelper.getAllMoney());
-        mLayWechat.setVisibility(LoginHelper.isWXLogin() ? View.GONE : View.VISIBLE);
+        mTvWechat.setVisibility(LoginHelper.isWXLogin() ? View.GONE : View.VISIBLE);
     }
 }
