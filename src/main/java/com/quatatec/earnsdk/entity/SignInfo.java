@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class SignInfo implements Serializable {
     public int taskId;
-    /** the day, as DateUtils.getCurrentData() formats it */
+    /** the day, as DateUtils.getCurrentDate() formats it */
     public String lastSign;
     /** 1 = signed */
     public int state;

@@ -31,7 +31,7 @@ public class MobStatisticsUtils {
         XNPlusConfigApi.getInstance().onEvent("login", ext("userId", LoginHelper.getUserId()));
     }
 
-    public static void onGrand(XNPermissionType type, boolean granted) {
+    public static void onGrant(XNPermissionType type, boolean granted) {
         XNPlusConfigApi.getInstance().onGrant(type, granted);
     }
 

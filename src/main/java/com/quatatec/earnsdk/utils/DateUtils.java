@@ -7,7 +7,7 @@ import java.util.Locale;
 public class DateUtils {
 
     /** Today as "yyyy-MM-dd" (the format of SignInfo.lastSign). */
-    public static String getCurrentData() {
+    public static String getCurrentDate() {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
     }
 }

@@ -110,7 +110,7 @@ class AdvertisingIncentiveActivity : BaseViewModelActivity<AdvertisingIncentiveV
         // The progress dialog is dismissed only inside the nested getRedMan observer, after both
         // requests have answered.
         DialogMaker.showProgressDialog(this)
-        viewModel.getActicle(OkHttpUtils.getRequestBody(params))
+        viewModel.receiveRedPush(OkHttpUtils.getRequestBody(params))
             .observe(this, Observer {
                 LogUtils.logI("领取红包", it.toString())
                 // Only positive values overwrite the global totals, so a zero in the response

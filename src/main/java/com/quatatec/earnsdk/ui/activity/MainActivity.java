@@ -237,7 +237,7 @@ public class MainActivity extends BaseAppActivity {
 
         // Written only once, on the first run, giving getIsNewUser its first-day date.
         if (((String) SPUtils.get("current_day", "")).equals("")) {
-            SPUtils.put("current_day", DateUtils.getCurrentData());
+            SPUtils.put("current_day", DateUtils.getCurrentDate());
         }
 
         getBannerList();
@@ -271,7 +271,7 @@ public class MainActivity extends BaseAppActivity {
 
                     }
                 });
-        onServeSign();
+        observeSign();
     }
 
     /**
@@ -319,7 +319,7 @@ public class MainActivity extends BaseAppActivity {
         });
     }
 
-    private void onServeSign() {
+    private void observeSign() {
         // true refreshes the sign badge only; false also opens the sign dialog.
         LiveEventBus.get("et_sign", Boolean.class)
                 .observe(this, new Observer<Boolean>() {
@@ -997,7 +997,7 @@ public class MainActivity extends BaseAppActivity {
                 GlobalInfoHelper.sHasReceiveRed = integer;
                 // "current_day" is written only while it is still empty, so this branch covers
                 // launches on the first stored day. Other days go to the else branch.
-                if (DateUtils.getCurrentData().equals(SPUtils.get("current_day", ""))) {
+                if (DateUtils.getCurrentDate().equals(SPUtils.get("current_day", ""))) {
 
                     //展示启动弹窗
                     if ((int) SPUtils.get("sp_first_start_new", 0) == 0) {
@@ -1039,8 +1039,8 @@ public class MainActivity extends BaseAppActivity {
                     // differs from today, so it counts launches per day. The first launch of the
                     // day gets the sign dialog unless current_day_sign is set; later launches get
                     // the luck pan and a silent badge refresh.
-                    if ((SPUtils.get("another_day", "").equals("")) || !(DateUtils.getCurrentData().equals(SPUtils.get("another_day", "")))) {
-                        SPUtils.put("another_day", DateUtils.getCurrentData());
+                    if ((SPUtils.get("another_day", "").equals("")) || !(DateUtils.getCurrentDate().equals(SPUtils.get("another_day", "")))) {
+                        SPUtils.put("another_day", DateUtils.getCurrentDate());
                         SPUtils.put("sp_first_start_new", 0);
                     }
                     if ((int) SPUtils.get("sp_first_start_new", 0) == 0) {
@@ -1099,9 +1099,9 @@ public class MainActivity extends BaseAppActivity {
                     //展示签到弹窗（及不干扰其他逻辑）
                     //需要判断当前签到数据是否已签到
                     for (int i = 0; i < response.size(); i++) {
-                        if (response.get(i).lastSign.equals(DateUtils.getCurrentData())) {
+                        if (response.get(i).lastSign.equals(DateUtils.getCurrentDate())) {
 
-                            LogUtils.logI("currentData", DateUtils.getCurrentData());
+                            LogUtils.logI("currentData", DateUtils.getCurrentDate());
                             // state 1 means today's entry is done: the luck pan is offered and the
                             // tab badge is removed.
                             if (response.get(i).state == 1) {
@@ -1145,7 +1145,7 @@ public class MainActivity extends BaseAppActivity {
                 } else {
                     //不展示弹窗，展示角标（及不干扰其他逻辑）
                     for (int i = 0; i < response.size(); i++) {
-                        if (response.get(i).lastSign.equals(DateUtils.getCurrentData())) {
+                        if (response.get(i).lastSign.equals(DateUtils.getCurrentDate())) {
 
                             if (response.get(i).state == 1) {
                                 /**

@@ -273,14 +273,14 @@ public class SplashActivity extends BaseAppActivity {
                         // on the first run.
                         if (allGranted) {
                             if (isFirst) {
-                                MobStatisticsUtils.onGrand(XNPermissionType.PERMISSION_READ_PHONE_STATE, true);
+                                MobStatisticsUtils.onGrant(XNPermissionType.PERMISSION_READ_PHONE_STATE, true);
                             }
                             DeviceHelper.getDeviceID();
                             requestLogin(isFirst);
 
                         } else {
                             if (isFirst) {
-                                MobStatisticsUtils.onGrand(XNPermissionType.PERMISSION_READ_PHONE_STATE, false);
+                                MobStatisticsUtils.onGrant(XNPermissionType.PERMISSION_READ_PHONE_STATE, false);
                             }
                             requestLogin(isFirst);
                         }

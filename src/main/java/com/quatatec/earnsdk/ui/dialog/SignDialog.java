@@ -87,7 +87,7 @@ public class SignDialog extends BaseAppDialog {
     }
 
     private SignInfo getToday() {
-        String date = DateUtils.getCurrentData();
+        String date = DateUtils.getCurrentDate();
         for (SignInfo info : mSignList) {
             if (date.equals(info.lastSign)) return info;
         }

@@ -20,7 +20,7 @@ import okhttp3.RequestBody
 class AdvertisingIncentiveViewModel : ViewModel() {
 
     /** The claim's reward; on failure the current balances with nothing won. */
-    fun getActicle(body: RequestBody): LiveData<RewardInfo> {
+    fun receiveRedPush(body: RequestBody): LiveData<RewardInfo> {
         val result = MutableLiveData<RewardInfo>()
         HttpHelper.post(AppConfig.sBaseApiHost + "activity/redPush/receive", body, object : ApiCallback<RewardInfo>() {
             override fun onSuccess(data: RewardInfo?) {

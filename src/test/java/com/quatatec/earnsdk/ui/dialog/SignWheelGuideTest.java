@@ -49,7 +49,7 @@ public class SignWheelGuideTest {
         ViewGroup list = dialog.findViewById(R.id.laySignList);
         for (int i = 0; i < list.getChildCount(); i++) {
             String line = ((TextView) list.getChildAt(i)).getText().toString();
-            if (line.startsWith(DateUtils.getCurrentData())) {
+            if (line.startsWith(DateUtils.getCurrentDate())) {
                 return line;
             }
         }
