@@ -585,8 +585,7 @@ public class CaigeReviewActivity extends BaseAppActivity {
             @Override
             public ITabView getTabView(Context context, int position, LinearLayout parent) {
                 BottomTabInfo info = mTabList.get(position);
-                TabItemAnimView view = new TabItemAnimView(info);
-                return view;
+                return new TabItemAnimView(info);
             }
 
             @Override

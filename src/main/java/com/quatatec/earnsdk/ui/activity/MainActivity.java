@@ -1303,7 +1303,7 @@ public class MainActivity extends BaseAppActivity {
                 DialogMaker.dismissProgressDialog();
 
                 //网络错误弹窗，确认后重启主页
-                new NetErrorDialog(com.quatatec.earnsdk.ui.activity.MainActivity.this, new OnDialogListener() {
+                new NetErrorDialog(MainActivity.this, new OnDialogListener() {
                     @Override
                     public void onClose(BaseDialog dialog) {
                     }
@@ -1312,9 +1312,9 @@ public class MainActivity extends BaseAppActivity {
                     public void onConfirm(BaseDialog dialog) {
                         // Confirming restarts the home page: this instance finishes and a new one
                         // starts with 0 for both transition animations.
-                        com.quatatec.earnsdk.ui.activity.MainActivity.this.finish();
+                        MainActivity.this.finish();
                         ActivityUtils.startActivity(new Intent(ContextUtils.getContext(),
-                                com.quatatec.earnsdk.ui.activity.MainActivity.class), 0, 0);
+                                MainActivity.class), 0, 0);
                     }
                 }).show();
             }
@@ -1339,7 +1339,7 @@ public class MainActivity extends BaseAppActivity {
             public void onSuccess(Integer count) {
                 if (count > 0) {
                     if (mLuckPanDialog == null) {
-                        mLuckPanDialog = new LuckPanDialog(com.quatatec.earnsdk.ui.activity.MainActivity.this, null);
+                        mLuckPanDialog = new LuckPanDialog(MainActivity.this, null);
                     }
                     mLuckPanDialog.show();
                 }
@@ -1388,7 +1388,7 @@ public class MainActivity extends BaseAppActivity {
                 } else if (info.iconId.equals("3")) {//幸运转盘
                     MobStatisticsUtils.onEvent(NormalStatisticsEvent.shouyezhujiemian_hongbaozhuanpan_click);
                     if (mLuckPanDialog == null) {
-                        mLuckPanDialog = new LuckPanDialog(com.quatatec.earnsdk.ui.activity.MainActivity.this, null);
+                        mLuckPanDialog = new LuckPanDialog(MainActivity.this, null);
                     }
                     mLuckPanDialog.show();
                 } else if (info.iconId.equals("4")) {//幸运抽奖
@@ -1435,7 +1435,7 @@ public class MainActivity extends BaseAppActivity {
         } else if (msg.getCode() == 10006) {
             //打开转盘dialog
             if (mLuckPanDialog == null) {
-                mLuckPanDialog = new LuckPanDialog(com.quatatec.earnsdk.ui.activity.MainActivity.this, null);
+                mLuckPanDialog = new LuckPanDialog(MainActivity.this, null);
             }
             mLuckPanDialog.show();
 
@@ -1443,7 +1443,7 @@ public class MainActivity extends BaseAppActivity {
         } else if (msg.getCode() == 10007) {
             //打开摇奖页
             if (mYaoJiangDialog == null) {
-                mYaoJiangDialog = new SimpleWebDialog(com.quatatec.earnsdk.ui.activity.MainActivity.this, CommConstants.YAO_JIANG_URL, null, 3);
+                mYaoJiangDialog = new SimpleWebDialog(MainActivity.this, CommConstants.YAO_JIANG_URL, null, 3);
             }
             mYaoJiangDialog.show();
 

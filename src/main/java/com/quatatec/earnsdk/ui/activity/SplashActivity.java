@@ -97,7 +97,7 @@ public class SplashActivity extends BaseAppActivity {
 
     @Override
     protected void initViews(FrameLayout container,Bundle savedInstanceState) {
-        adContainer = (FrameLayout) findViewById(R.id.adContainer);
+        adContainer = findViewById(R.id.adContainer);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.quatatec.earnsdk.ui.activity
 
-import android.content.Intent
 import android.text.TextUtils
 import com.bumptech.glide.Glide
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -81,7 +80,6 @@ class WeChatActivity : BaseViewModelActivity<WeChatViewModel>() {
      * 微信登录
      */
     private fun loginWechat() {
-        var intent: Intent = Intent()
         LoginHelper.loginWX(this, object : OnLoginListener {
             override fun onSuccess(userInfo: LoginInfo, loginType: String) {
                 LogUtils.logI("onResult", "onSuccess")

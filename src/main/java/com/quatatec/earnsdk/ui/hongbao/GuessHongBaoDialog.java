@@ -134,7 +134,7 @@ public class GuessHongBaoDialog extends BaseAppDialog {
             if (info.currentTimes >= info.dayLimitTimes) {
                 tvState.setText(R.string.ui_hongbao_used_up);
             } else if (info.timeRemaining > 0) {
-                long t = (long) info.timeRemaining;
+                long t = info.timeRemaining;
                 tvState.setText(String.format(Locale.US, "%02d:%02d", t / 60, t % 60));
             } else {
                 tvState.setText(R.string.ui_hongbao_open);
