@@ -177,7 +177,7 @@ public class HttpApiTest {
 
         StubServer.reset(); // the server forgets the user: the saved token is stale
         HttpApi.getUserInfo(u = new ApiResult<>());
-        assertEquals("401", u.await().code);
+        assertEquals(HttpHelper.CODE_TOKEN_INVALID, u.await().code);
         assertTrue(mEvents.contains(10004));
     }
 }

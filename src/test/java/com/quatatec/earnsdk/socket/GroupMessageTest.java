@@ -111,7 +111,7 @@ public class GroupMessageTest {
         assertEquals("大家好，今天的红包领了吗？", ((CommonMsgRecord) mEvents.get(0).getData()).msgContent);
         assertEquals(5, mEvents.get(1).getData());
         assertEquals(2, (int) SPUtils.get("sp_unread_msg_count5", 0));
-        assertEquals(Arrays.asList("5", "5"), column("common_msg", "group_id"));
+        assertEquals(Arrays.asList("5", "5"), column(MsgDaoManager.TABLE_COMMON, "group_id"));
         assertTrue(mPlayers.isEmpty());
     }
 
@@ -122,8 +122,8 @@ public class GroupMessageTest {
         assertEquals(Arrays.asList(10010, 10011), codes());
         assertEquals(1, (int) SPUtils.get("sp_unread_msg_count", 0));
         assertEquals(0, (int) SPUtils.get("sp_unread_msg_count2", 0));
-        assertEquals(Arrays.asList("同城的朋友们好"), column("same_city_msg", "msg_content"));
-        assertTrue(column("common_msg", "id").isEmpty());
+        assertEquals(Arrays.asList("同城的朋友们好"), column(MsgDaoManager.TABLE_SAME_CITY, "msg_content"));
+        assertTrue(column(MsgDaoManager.TABLE_COMMON, "id").isEmpty());
     }
 
     @Test
@@ -143,17 +143,17 @@ public class GroupMessageTest {
         List<FamilyMsgRecord> list = r.await().data;
         assertEquals(2, list.size());
         assertEquals(list.get(0).msgTimeMillis + 1, list.get(1).msgTimeMillis);
-        assertEquals(Arrays.asList("1", "1"), column("family_msg", "msg_type"));
+        assertEquals(Arrays.asList("1", "1"), column(MsgDaoManager.TABLE_FAMILY, "msg_type"));
 
         GlobalInfoHelper.isReviewApk = false;
         HttpApi.getCorpusMsgList(1, r = new ApiResult<>());
         assertEquals(5, r.await().data.size());
-        assertEquals(Arrays.asList("1", "1", "1", "1", "3"), column("family_msg", "msg_type"));
+        assertEquals(Arrays.asList("1", "1", "1", "1", "3"), column(MsgDaoManager.TABLE_FAMILY, "msg_type"));
         List<String> times = new ArrayList<>();
         for (FamilyMsgRecord record : r.data) {
             times.add(String.valueOf(record.msgTimeMillis));
         }
-        assertEquals(times, column("family_msg", "msg_time_millis"));
+        assertEquals(times, column(MsgDaoManager.TABLE_FAMILY, "msg_time_millis"));
     }
 
     @Test
