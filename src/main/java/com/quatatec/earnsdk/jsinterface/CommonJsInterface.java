@@ -447,7 +447,9 @@ public class CommonJsInterface {
      */
     @JavascriptInterface
     public void isSuccessWithDraw() {
-        if (Calendar.getInstance().get(Calendar.YEAR) * 1000 + Calendar.getInstance().get(Calendar.DAY_OF_YEAR) == SPUtils.get("sp_day", 0)) {
+        Calendar now = Calendar.getInstance();
+        int today = now.get(Calendar.YEAR) * 1000 + now.get(Calendar.DAY_OF_YEAR);
+        if (today == SPUtils.get("sp_day", 0)) {
             SPUtils.put("sp_withdrawcount", SPUtils.get("sp_withdrawcount", 0) + 1);
             if (SPUtils.get("sp_withdrawcount", 0) == 3) {
                 LiveEventBus.get("isShowNotice", boolean.class).post(true);
@@ -455,7 +457,7 @@ public class CommonJsInterface {
         } else {
             SPUtils.put("sp_withdrawcount", 1);
         }
-        SPUtils.put("sp_day", Calendar.getInstance().get(Calendar.YEAR) * 1000 + Calendar.getInstance().get(Calendar.DAY_OF_YEAR));
+        SPUtils.put("sp_day", today);
     }
 
     /**
